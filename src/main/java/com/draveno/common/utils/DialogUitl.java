@@ -1,0 +1,114 @@
+package com.draveno.common.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draveno.common.R;
+
+/**
+ * The app's small dialogs: loading, and a message with cancel and confirm.
+ */
+public class DialogUitl {
+
+    public static Dialog loadingDialog(Context context) {
+        return loadingDialog(context, null);
+    }
+
+    public static Dialog loadingDialog(Context context, String text) {
+        Dialog dialog = new Dialog(context, R.style.dialog);
+        dialog.setContentView(R.layout.dialog_loading);
+        dialog.setCancelable(false);
+        if (!TextUtils.isEmpty(text)) {
+            ((TextView) dialog.findViewById(R.id.text)).setText(text);
+        }
+        return dialog;
+    }
+
+    public static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public static void showSimpleDialog(Context context, String content, SimpleCallback callback) {
+        new Builder(context).setContent(content).setClickCallback(callback).build().show();
+    }
+
+    /** A message with cancel and confirm; either button closes it. */
+    public static class Builder {
+        private final Context mContext;
+        private String mContent;
+        private boolean mCancelable = true;
+        private String mCancelString;
+        private String mConfirmString;
+        private SimpleCallback mClickCallback;
+
+        public Builder(Context context) {
+            mContext = context;
+        }
+
+        public Builder setContent(String content) {
+            mContent = content;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            mCancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCancelString(String cancelString) {
+            mCancelString = cancelString;
+            return this;
+        }
+
+        public Builder setConfrimString(String confirmString) {
+            mConfirmString = confirmString;
+            return this;
+        }
+
+        public Builder setClickCallback(SimpleCallback clickCallback) {
+            mClickCallback = clickCallback;
+            return this;
+        }
+
+        public Dialog build() {
+            final Dialog dialog = new Dialog(mContext, R.style.dialog);
+            dialog.setContentView(R.layout.dialog_simple);
+            dialog.setCancelable(mCancelable);
+            dialog.setCanceledOnTouchOutside(mCancelable);
+            ((TextView) dialog.findViewById(R.id.content)).setText(mContent);
+            TextView cancel = dialog.findViewById(R.id.btn_cancel);
+            TextView confirm = dialog.findViewById(R.id.btn_confirm);
+            if (!TextUtils.isEmpty(mCancelString)) {
+                cancel.setText(mCancelString);
+            }
+            if (!TextUtils.isEmpty(mConfirmString)) {
+                confirm.setText(mConfirmString);
+            }
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            confirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (mClickCallback != null) {
+                        mClickCallback.onConfirmClick(dialog, mContent);
+                    }
+                }
+            });
+            return dialog;
+        }
+    }
+
+    public interface SimpleCallback {
+        void onConfirmClick(Dialog dialog, String content);
+    }
+}
