@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -104,6 +106,8 @@ public class StubServer {
     }
 
     private final JSONObject state;
+    /** Uploaded files by key, served back at /file/<key>. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -141,6 +145,10 @@ public class StubServer {
         pool.shutdownNow();
     }
 
+    public Map<String, byte[]> files() {
+        return files;
+    }
+
     /** This server's own mutable copy of the seed data. */
     public JSONObject state() {
         return state;
@@ -158,6 +166,14 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/api/") || path.equals("/api")) {
                 reply(ex, 200, "application/json; charset=utf-8", api(ex));
+            } else if (path.equals("/upload") && "POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                upload(ex);
+            } else if (path.startsWith("/file/") && files.containsKey(path.substring(6))) {
+                byte[] bytes = files.get(path.substring(6));
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
             } else if (path.equals("/")) {
                 reply(ex, 200, "text/plain; charset=utf-8", "ok");
             } else if (path.startsWith("/html/") && page(path.substring(6)) != null) {
@@ -204,6 +220,29 @@ public class StubServer {
             env.put("info", new JSONArray());
             return JSON.toJSONString(env);
         }
+    }
+
+    /**
+     * The file store's upload: POST /upload?token=T&name=N with the file's bytes as the body. A token
+     * from Upload.GetToken is needed; the reply names the key the file is kept under.
+     */
+    private void upload(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String name = params.get("name") == null ? "" : params.get("name");
+        JSONObject reply = new JSONObject(true);
+        synchronized (state) {
+            JSONArray tokens = state.getJSONArray("uploadTokens");
+            if (tokens == null || !tokens.contains(params.get("token"))) {
+                reply.put("error", "invalid upload token");
+                reply(ex, 401, "application/json; charset=utf-8", reply.toJSONString());
+                return;
+            }
+        }
+        String key = UUID.randomUUID().toString().replace("-", "") + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        files.put(key, readAll(ex.getRequestBody()));
+        reply.put("key", key);
+        reply(ex, 200, "application/json; charset=utf-8", reply.toJSONString());
     }
 
     private static JSONArray toInfo(Object result) {

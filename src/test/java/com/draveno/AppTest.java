@@ -26,6 +26,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what clicks left queued, e.g. ButterKnife's debounce reset, before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

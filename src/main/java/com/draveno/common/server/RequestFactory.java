@@ -8,7 +8,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.server.entity.Data;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +20,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Call;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -52,15 +49,6 @@ public final class RequestFactory {
             }
         }
         return request(service, form.build());
-    }
-
-    /** A multipart POST of one file under the field "file". */
-    public static Observable<Data<JSONObject>> upload(String service, File file) {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(),
-                        RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                .build();
-        return request(service, body);
     }
 
     private static Observable<Data<JSONObject>> request(final String service, RequestBody body) {

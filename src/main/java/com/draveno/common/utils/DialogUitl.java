@@ -3,13 +3,15 @@ package com.draveno.common.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draveno.common.R;
 
 /**
- * The app's small dialogs: loading, and a message with cancel and confirm.
+ * The app's small dialogs: loading, a message with cancel and confirm, a list of choices.
  */
 public class DialogUitl {
 
@@ -35,6 +37,33 @@ public class DialogUitl {
 
     public static void showSimpleDialog(Context context, String content, SimpleCallback callback) {
         new Builder(context).setContent(content).setClickCallback(callback).build().show();
+    }
+
+    /** A list of the given strings; a tap closes it and reports the text and its string id. */
+    public static void showStringArrayDialog(Context context, Integer[] stringIds, final StringArrayDialogCallback callback) {
+        final Dialog dialog = new Dialog(context, R.style.dialog);
+        dialog.setContentView(R.layout.dialog_string_array);
+        LinearLayout container = dialog.findViewById(R.id.container);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        for (final Integer id : stringIds) {
+            final TextView item = (TextView) inflater.inflate(R.layout.item_dialog_string_array, container, false);
+            item.setText(id);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    callback.onItemClick(item.getText().toString(), id);
+                }
+            });
+            container.addView(item, container.getChildCount() - 1);
+        }
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     /** A message with cancel and confirm; either button closes it. */
@@ -93,6 +122,9 @@ public class DialogUitl {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    if (mClickCallback instanceof SimpleCallback2) {
+                        ((SimpleCallback2) mClickCallback).onCancelClick();
+                    }
                 }
             });
             confirm.setOnClickListener(new View.OnClickListener() {
@@ -110,5 +142,14 @@ public class DialogUitl {
 
     public interface SimpleCallback {
         void onConfirmClick(Dialog dialog, String content);
+    }
+
+    /** Also told when the dialog is cancelled by its cancel button. */
+    public interface SimpleCallback2 extends SimpleCallback {
+        void onCancelClick();
+    }
+
+    public interface StringArrayDialogCallback {
+        void onItemClick(String text, int tag);
     }
 }

@@ -16,4 +16,9 @@ public class MainAPI {
     public static Observable<List<JSONObject>> getGrade() {
         return RequestFactory.post("Home.GetGrade").map(RequestFactory.toList(JSONObject.class));
     }
+
+    /** Sends feedback; thumb is the remote name of its picture, or null. */
+    public static Observable<Boolean> feedBack(String thumb, String content) {
+        return RequestFactory.post("User.FeedBack", "thumb", thumb, "content", content).map(RequestFactory.toSucc());
+    }
 }

@@ -1,0 +1,8 @@
+package com.draveno.common.interfaces;
+
+/**
+ * A result handed back later.
+ */
+public interface CommonCallback<T> {
+    void callback(T bean);
+}
