@@ -68,7 +68,7 @@ public class Room {
         mCallbacks = null;
     }
 
-    /** Kept as asked; this board takes no touch input in any case. */
+    /** Kept only: this board takes no touch input either way. */
     public void disableDeviceInputs(boolean disable) {
         mDeviceInputsDisabled = disable;
     }
