@@ -49,6 +49,7 @@ public class StubServer {
     public static class Request {
         private final StubServer server;
         private final Map<String, String> params;
+        private String msg = "";
 
         Request(StubServer server, Map<String, String> params) {
             this.server = server;
@@ -84,6 +85,11 @@ public class StubServer {
 
         public StubServer server() {
             return server;
+        }
+
+        /** The reply's message on success (empty unless set). */
+        public void msg(String msg) {
+            this.msg = msg;
         }
 
         /** The account whose id is the uid param and whose (non-empty) token is the token param, else null. */
@@ -204,9 +210,11 @@ public class StubServer {
             Service service = name == null ? null : Services.ALL.get(name);
             if (service == null) throw new ApiException(1, "unknown service " + name);
             synchronized (state) {
+                Request request = new Request(this, params);
+                Object info = service.call(request);
                 env.put("code", 0);
-                env.put("msg", "");
-                env.put("info", toInfo(service.call(new Request(this, params))));
+                env.put("msg", request.msg);
+                env.put("info", toInfo(info));
                 return JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect);
             }
         } catch (Throwable t) {
