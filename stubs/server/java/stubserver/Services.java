@@ -15,6 +15,10 @@ final class Services {
     private Services() {
     }
 
+    // Areas kept in their own files register here, one line each.
+    static {
+    }
+
     static void register(String name, StubServer.Service service) {
         if (ALL.put(name, service) != null) throw new IllegalStateException("service registered twice: " + name);
     }
