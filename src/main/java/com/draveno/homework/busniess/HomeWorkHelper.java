@@ -160,10 +160,9 @@ public class HomeWorkHelper {
             for (String s : split) {
                 sb.append(OptionHelper.mappingShowAnswer(s, type)).append(" , ");
             }
-            // delete(len-2, len-1) removes one character, the comma of the last " , ". For example
-            // "A , B , " becomes "A , B  ", ending in two spaces.
+            // Removes the last " , ": "A , B , " becomes "A , B".
             if (sb.length() > 2) {
-                sb.delete(sb.length() - 2, sb.length() - 1);
+                sb.delete(sb.length() - 3, sb.length());
             }
             tip = sb.toString();
         } else if (type == 4) {//填空题

@@ -48,6 +48,8 @@ public class AddWrongQuestionCommitBean extends CommitEntity {
 
         if (answerList != null && file != null)
             answerList.add(file);
+        remoteContent = null;
+        mRemoteAnswerFile = null;
 
         observer();
     }
@@ -70,12 +72,14 @@ public class AddWrongQuestionCommitBean extends CommitEntity {
 
     public void removeFile(File file) {
 
-        // Removing a null or absent file changes nothing, though observer() still runs.
+        // Removing a null or absent file keeps the answers; any call asks for a new upload.
         if (answerList != null && file != null) {
             if (answerList.contains(file)) {
                 answerList.remove(file);
             }
         }
+        remoteContent = null;
+        mRemoteAnswerFile = null;
 
         observer();
     }

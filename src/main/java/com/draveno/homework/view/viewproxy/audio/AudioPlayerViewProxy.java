@@ -123,6 +123,7 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
             }
         }
         changeState(0);
+        if (mMediaPlayer != null && mPlayerModel.isHaveListner(this) && mMediaPlayer.isPlaying()) mMediaPlayer.pause();
         reset();
     }
 

@@ -115,6 +115,7 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 
             }
         });
+        findViewById(R.id.btn_add_wrong_question).setOnClickListener(v -> createWrongTopic());
     }
 
     private Observable<List<WrongQuestionBean>> getData(int p) {
