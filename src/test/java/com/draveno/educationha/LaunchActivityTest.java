@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.draveno.AppTest;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.activity.WebViewActivity;
+import com.draveno.main.view.activity.MainActivity;
 import com.draveno.main.view.activity.StudyStageActivity;
 import com.zfg.privacyview.AppUtil;
 import com.zfg.privacyview.PrivacyDialog;
@@ -130,7 +131,7 @@ public class LaunchActivityTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         waitFor(() -> activity.isFinishing());
         Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(FakeMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test

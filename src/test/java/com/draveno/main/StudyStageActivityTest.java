@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draveno.AppTest;
 import com.draveno.common.CommonAppConfig;
-import com.draveno.educationha.FakeMainActivity;
+import com.draveno.main.view.activity.MainActivity;
 import com.draveno.main.view.activity.StudyStageActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -65,7 +65,7 @@ public class StudyStageActivityTest extends AppTest {
         assertEquals("9", pushed.get(pushed.size() - 1));
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FakeMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -3,10 +3,16 @@ package com.draveno.common.api;
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.bean.ConfigBean;
+import com.draveno.common.event.FollowEvent;
 import com.draveno.common.server.RequestFactory;
+import com.draveno.common.server.entity.Data;
+import com.draveno.common.server.observer.DefaultObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Requests shared by every module.
@@ -21,6 +27,35 @@ public class CommonAPI {
                     @Override
                     public void accept(ConfigBean configBean) {
                         CommonAppConfig.setConfig(configBean);
+                    }
+                });
+    }
+
+    /**
+     * Follows the lecturer, or unfollows when already followed (the server toggles). Answers the
+     * new state (1 followed, 0 not) and posts it as a {@link FollowEvent}.
+     *
+     * @param showLoading unused: the callers show their own state
+     */
+    public static Observable<Integer> setAttention(final String toUid, boolean showLoading) {
+        return RequestFactory.post("User.SetAttention", "touid", toUid)
+                .map(RequestFactory.toBean(JSONObject.class))
+                .map(new Function<JSONObject, Integer>() {
+                    @Override
+                    public Integer apply(JSONObject info) {
+                        int attention = info.getIntValue("isattent");
+                        EventBus.getDefault().post(new FollowEvent(toUid, attention));
+                        return attention;
+                    }
+                });
+    }
+
+    /** Sends a report (its category text and an optional remark); fires the request itself. */
+    public static void submitJubao(String content, String remark) {
+        RequestFactory.post("User.Report", "content", content, "remark", remark)
+                .subscribe(new DefaultObserver<Data<JSONObject>>() {
+                    @Override
+                    public void onNext(Data<JSONObject> data) {
                     }
                 });
     }

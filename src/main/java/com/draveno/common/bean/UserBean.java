@@ -8,6 +8,8 @@ public class UserBean {
     private String userNiceName;
     private String avatar;
     private boolean hide;
+    /** 1 for a teacher (the login reply says so). */
+    private int isTeacher;
 
     public String getId() {
         return id;
@@ -39,6 +41,14 @@ public class UserBean {
 
     public void setHide(boolean hide) {
         this.hide = hide;
+    }
+
+    public int getIsTeacher() {
+        return isTeacher;
+    }
+
+    public void setIsTeacher(int isTeacher) {
+        this.isTeacher = isTeacher;
     }
 
     @Override

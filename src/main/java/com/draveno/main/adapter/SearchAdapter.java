@@ -71,6 +71,7 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
                     case 2:
                     case 3:
                     case 0:
+                    case 4:
                         clickProject(item);
                         break;
                 }

@@ -189,7 +189,9 @@ public class MainActivity extends BaseActivity {
                                             @Override
                                             public void onNext(Data<JSONObject> model) {
                                                 // Only the first course in the response is opened.
+                                                if (model.getInfo_0() == null) { ToastUtil.show(model.getMsg()); return; }
                                                 List<ProjectBean> list = ProjectDataHelper.formatProject(model.getInfo_0().getJSONArray("course"));
+                                                if (list == null || list.isEmpty()) return;
 
                                                 Intent intent2 = new Intent();
                                                 IntentInsHelper.forward(MainActivity.this, intent2, list.get(0));
