@@ -181,7 +181,7 @@ final class MainServices {
     private static int cartNums(StubServer.Request req) {
         JSONObject me = req.user();
         int n = 0;
-        for (Object o : me == null ? new JSONArray() : Services.array(req, "cart")) {
+        for (Object o : me == null ? new JSONArray() : Services.array(req, "carts")) {
             if (me.getString("id").equals(((JSONObject) o).getString("uid"))) n++;
         }
         return n;

@@ -51,6 +51,7 @@ public class ResumeViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
+        if (mLecturerBean != null) resumeDataPutUI();
     }
 
     private void resumeDataPutUI() {
@@ -68,7 +69,7 @@ public class ResumeViewProxy extends RxViewProxy {
     public void setResumeBean(LecturerBean lecturerBean){
         mLecturerBean = lecturerBean;
         mResumeBean=mLecturerBean .getResumeBean();
-        resumeDataPutUI();
+        if (mBtnEdit != null) resumeDataPutUI();
     }
 
     private void resumeDataPutByUnSelf() {
