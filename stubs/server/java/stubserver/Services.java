@@ -18,6 +18,7 @@ final class Services {
     // Areas kept in their own files register here, one line each.
     static {
         HomeworkServices.register();
+        MainServices.register();
     }
 
     static void register(String name, StubServer.Service service) {
