@@ -119,6 +119,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         state = loadSeed();
+        DetailServices.seedFiles(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -176,10 +177,20 @@ public class StubServer {
                 upload(ex);
             } else if (path.startsWith("/file/") && files.containsKey(path.substring(6))) {
                 byte[] bytes = files.get(path.substring(6));
-                ex.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(bytes);
+                // "Range: bytes=N-" (a resumed download) gets the rest from N.
+                String range = ex.getRequestHeaders().getFirst("Range");
+                int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+                if (from >= bytes.length && from > 0) {
+                    ex.sendResponseHeaders(416, -1);
+                    return;
                 }
+                if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                ex.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes, from, bytes.length - from);
+                }
+            } else if (path.startsWith("/appapi/") && DetailServices.page(this, path, ex.getRequestURI().getRawQuery()) != null) {
+                reply(ex, 200, "text/html; charset=utf-8", DetailServices.page(this, path, ex.getRequestURI().getRawQuery()));
             } else if (path.equals("/")) {
                 reply(ex, 200, "text/plain; charset=utf-8", "ok");
             } else if (path.startsWith("/html/") && page(path.substring(6)) != null) {

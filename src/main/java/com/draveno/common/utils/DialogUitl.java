@@ -2,9 +2,12 @@ package com.draveno.common.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,6 +40,41 @@ public class DialogUitl {
 
     public static void showSimpleDialog(Context context, String content, SimpleCallback callback) {
         new Builder(context).setContent(content).setClickCallback(callback).build().show();
+    }
+
+    /**
+     * A title over one input line with cancel and confirm. inputType 3 hides the text (a password),
+     * 2 takes digits, others plain text; maxLength 0 sets no limit. Confirm reports the text and
+     * leaves the dialog open (the caller closes it when the text is right); cancel closes it.
+     */
+    public static void showSimpleInputDialog(Context context, String title, int inputType, int maxLength, final SimpleCallback callback) {
+        final Dialog dialog = new Dialog(context, R.style.dialog);
+        dialog.setContentView(R.layout.dialog_simple_input);
+        ((TextView) dialog.findViewById(R.id.title)).setText(title);
+        final EditText input = dialog.findViewById(R.id.et_input);
+        input.setInputType(inputType == 3 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                : inputType == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+        if (maxLength > 0) {
+            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (callback instanceof SimpleCallback2) {
+                    ((SimpleCallback2) callback).onCancelClick();
+                }
+            }
+        });
+        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onConfirmClick(dialog, input.getText().toString());
+                }
+            }
+        });
+        dialog.show();
     }
 
     /** A list of the given strings; a tap closes it and reports the text and its string id. */

@@ -36,7 +36,7 @@ public abstract class AbsLockPlayerViewProxy extends RxViewProxy implements IPla
         mLimitDurcation = durcation * 1000;
         if (mMediaController != null) {
             mMediaController.setLock(showLocked);
-            mMediaController.setLockedDurcation(durcation);
+            mMediaController.setLockedDurcation(mLimitDurcation);
         }
         // Unlocking hides the hint at once; locking does not show it, because the hint appears
         // only when the position reaches the limit.
@@ -52,7 +52,7 @@ public abstract class AbsLockPlayerViewProxy extends RxViewProxy implements IPla
         // The container must be set first, since addTintView ignores the hint view while
         // mContainer is null.
         mContainer = getContainer();
-        addTintView(mContainer, mViewPosition);
+        addTintView(mHintView, mViewPosition);
         if (mMediaController != null) {
             mMediaController.setLock(mShowLocked);
             mMediaController.setLockedDurcation(mLimitDurcation);
@@ -93,14 +93,14 @@ public abstract class AbsLockPlayerViewProxy extends RxViewProxy implements IPla
     private int mViewPosition;
 
     /**
-     * The position is remembered even when the view is rejected. A view is added once, and only if
-     * it has no parent and the container exists. It starts INVISIBLE, keeping its layout space
-     * until the limit is hit.
+     * The view and the position are remembered, so a view given before initView is added by
+     * initSetting. A view is added once, and only if it has no parent and the container exists. It
+     * starts INVISIBLE, keeping its layout space until the limit is hit.
      */
     public void addTintView(View hintView, int position) {
         mViewPosition = position;
+        mHintView = hintView;
         if (hintView != null && hintView.getParent() == null && mContainer != null) {
-            mHintView = hintView;
             mContainer.addView(mHintView, position);
             mHintView.setVisibility(View.INVISIBLE);
         }

@@ -41,6 +41,7 @@ public class BottomViewHelper {
                 if (mBottomInsViewProxy.isAdd()) {
                     mBaseProxyMannger.removeViewProxy(mBottomInsViewProxy);
                 }
+                mBottomInsViewProxy = null;
             }
             if (ifBuy) {
                 return;
@@ -55,6 +56,9 @@ public class BottomViewHelper {
 
                 INavProvider navProvider = (INavProvider) ARouter.getInstance().build("/shop/BuyTypeInsBottomViewProxy").navigation();
                 mBottomInsViewProxy = (AbsBottomInsViewProxy) navProvider.getShopBottomView();
+            }
+            if (mBottomInsViewProxy == null) {
+                return;
             }
             // Only the listener stored at this moment is handed to the bar, so setListner has to
             // be called before setProjectBean to reach it.
