@@ -19,6 +19,7 @@ final class Services {
     static {
         HomeworkServices.register();
         MainServices.register();
+        DetailServices.register();
     }
 
     static void register(String name, StubServer.Service service) {
