@@ -116,6 +116,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
+    /** The live rooms' WebSocket relay, on its own port. */
+    private final LiveRelay relay;
 
     private StubServer(int port) throws IOException {
         state = loadSeed();
@@ -128,6 +130,7 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        relay = LiveRelay.start(this);
     }
 
     public static StubServer start(int port) {
@@ -146,7 +149,12 @@ public class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    public LiveRelay relay() {
+        return relay;
+    }
+
     public void stop() {
+        relay.shutdown();
         http.stop(0);
         pool.shutdownNow();
     }
@@ -172,6 +180,8 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/api/") || path.equals("/api")) {
                 reply(ex, 200, "application/json; charset=utf-8", api(ex));
+            } else if (path.equals("/console") && "POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                console(ex);
             } else if (path.equals("/upload") && "POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 upload(ex);
             } else if (path.startsWith("/file/") && files.containsKey(path.substring(6))) {
@@ -251,6 +261,20 @@ public class StubServer {
         files.put(key, readAll(ex.getRequestBody()));
         reply.put("key", key);
         reply(ex, 200, "application/json; charset=utf-8", reply.toJSONString());
+    }
+
+    /** The live rooms' teacher console: POST /console?room=<stream> with a "_method_" frame (see LiveRelay). */
+    private void console(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        JSONObject env = new JSONObject(true);
+        try {
+            int members = relay.console(params.get("room"), JSON.parseObject(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            env.fluentPut("code", 0).fluentPut("msg", "").fluentPut("info", new JSONArray().fluentAdd(new JSONObject().fluentPut("members", members)));
+        } catch (Exception e) {
+            env.fluentPut("code", 1).fluentPut("msg", String.valueOf(e.getMessage())).fluentPut("info", new JSONArray());
+        }
+        reply(ex, 200, "application/json; charset=utf-8", env.toJSONString());
     }
 
     private static JSONArray toInfo(Object result) {

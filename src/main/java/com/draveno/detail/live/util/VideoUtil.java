@@ -35,6 +35,7 @@ public class VideoUtil {
         if (w == 0 || h == 0) {
             layoutParams.width = -1;
             layoutParams.height = -1;
+            return layoutParams;
         }
         double videoWidth = w;
         double videoHeight = h;

@@ -112,7 +112,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
             view.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(AppUtils.getApplicationContext(), "点", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppUtils.getApp(), "点", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -128,6 +128,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
                     playAndStopVoice(voiceLayout, item.getUrl());
                 } else {
                     System.out.println("wky__"+item.getType());
+                    buttonOnClick = new ButtonOnClick(0);
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle("请选择举报类型")
                             .setSingleChoiceItems(province, 0,buttonOnClick)
@@ -325,7 +326,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
             else if(item==DialogInterface.BUTTON_POSITIVE) { //点击“确定”
                 // The category label text is submitted, not its index.
                 CommonAPI.submitJubao(province[index],"");
-                Toast.makeText(AppUtils.getApplicationContext(), "举报成功！".toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppUtils.getApp(), "举报成功！".toString(), Toast.LENGTH_LONG).show();
             }
         }
     }

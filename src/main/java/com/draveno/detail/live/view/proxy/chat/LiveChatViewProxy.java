@@ -186,7 +186,7 @@ public class LiveChatViewProxy extends RxViewProxy
         if(position == 2){//问题区隐藏输入框
             getViewProxyChildMannger().hide(mChatInputBoxViewProxy);
         }else{
-            getViewProxyChildMannger().show(mContainer, mChatInputBoxViewProxy, mChatInputBoxViewProxy.getDefaultTag());
+            getViewProxyChildMannger().show(mVpBottom, mChatInputBoxViewProxy, mChatInputBoxViewProxy.getDefaultTag());
         }
     }
 
@@ -369,7 +369,7 @@ public class LiveChatViewProxy extends RxViewProxy
         }else{
             mPlaceholder.setVisibility(View.GONE);
         }
-        mChatInputBoxViewProxy.setEditable(false);
+        mChatInputBoxViewProxy.setEditable(isEnble);
     }
 
     @Override
