@@ -71,6 +71,7 @@ public class LiveRelay extends WebSocketServer {
         super(new InetSocketAddress("127.0.0.1", 0));
         this.server = server;
         setReuseAddr(true);
+        setDaemon(true);
     }
 
     static LiveRelay start(StubServer server) {

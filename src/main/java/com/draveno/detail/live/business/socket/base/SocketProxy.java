@@ -209,6 +209,7 @@ public abstract class SocketProxy<T extends BaseSocketMessageLisnerImpl> {
     private class Client extends WebSocketClient {
         Client(URI uri) {
             super(uri);
+            setDaemon(true);
         }
 
         @Override
