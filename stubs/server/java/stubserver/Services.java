@@ -20,6 +20,7 @@ final class Services {
         HomeworkServices.register();
         MainServices.register();
         DetailServices.register();
+        LiveServices.register();
     }
 
     static void register(String name, StubServer.Service service) {
