@@ -105,6 +105,7 @@ public class ClassTestingResultViewProxy extends DialogViewProxy implements Prac
         mLiveBean = liveTeachingModel.getLiveBean();
         if(mLiveBean==null){
             dismiss();
+            return;
         }
         TeachingSocketProxy socketProxy = liveTeachingModel.getSocketProxy();
         if(socketProxy!=null){

@@ -32,7 +32,7 @@ public class PaintModel extends ViewModel {
     private MutableLiveData<MemberState> mStateMutableLiveData;
     private MutableLiveData<Integer> mColorLiveData;
     private double mStrokeSize=STROKE_DEFAULT;
-    private int[] mPaintColor={32,32,32};//默认颜色黑色
+    private int[] mPaintColor={50,50,50};//默认颜色黑色
     private int mShowColor= Color.parseColor(COLOR_BLACK);//默认颜色黑色
     private String mApplianceName;
     private MemberState mMemberState;

@@ -14,7 +14,7 @@ public class ContainerBottmoDialogFragment extends AbsContainerDialogFragment {
         int width = CommonAppConfig.getWindowHeight();
         int statuBarHeight = CommonAppConfig.statuBarHeight();
         int bottomHeight= CommonAppConfig.navigationBarHeight();
-        params.width =width  ;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Pins the window to the bottom-left at content height, and slides it in with the
         // bottom-to-top animation.

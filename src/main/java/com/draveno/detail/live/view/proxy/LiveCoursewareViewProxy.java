@@ -62,8 +62,8 @@ public class LiveCoursewareViewProxy extends RxViewProxy implements BaseQuickAda
                                 coursewareBean.getDownLoadPositionListner();
                             }
                             coursewareBean.setProgress(taskProgress);
-                            mLiveCoursewareAdapter.setData(coursewareBeans);
                         }
+                        mLiveCoursewareAdapter.setData(coursewareBeans);
                     }
                 });
     }
@@ -99,7 +99,7 @@ public class LiveCoursewareViewProxy extends RxViewProxy implements BaseQuickAda
             mLiveCoursewareAdapter.notifyItemChanged(position);
         } else if (state == 4) {
             //清除没用的缓存
-            DownLoadModel.getInstance().clearNoUsedTask(url, coursewareBean.getFileUrl());
+            DownLoadModel.getInstance().clearNoUsedTask(url, coursewareBean.getName());
             coursewareBean.setProgress(null);
             mLiveCoursewareAdapter.notifyItemChanged(position);
         }

@@ -104,7 +104,7 @@ public class TeachingSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl
     }
 
     public void removeWhiteBroadListner(WhiteBroadListner listner) {
-        if (mWhiteBroadListnerList!=null&&mWhiteBroadListnerList!=null&&mWhiteBroadListnerList.contains(listner)){
+        if (mWhiteBroadListnerList!=null&&listner!=null&&mWhiteBroadListnerList.contains(listner)){
             mWhiteBroadListnerList.remove(listner);
         }
     }
@@ -118,7 +118,7 @@ public class TeachingSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl
     }
 
     public void removeRoomManngerListner(RoomManngerListner listner) {
-        if (mRoomManngerListnerList!=null&&mRoomManngerListnerList!=null&&mRoomManngerListnerList.contains(listner)){
+        if (mRoomManngerListnerList!=null&&listner!=null&&mRoomManngerListnerList.contains(listner)){
             mRoomManngerListnerList.remove(listner);
         }
     }
@@ -281,6 +281,7 @@ public class TeachingSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl
         mAskListner=null;
         mRushAnswerListner=null;
         mExamListner2=null;
+        mUnderstandListner=null;
     }
 
     //课堂抢答

@@ -294,8 +294,8 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
         if (mFullLiveContainr == null) {
             mFullLiveContainr = new FullLiveContainrViewProxy();
             mFullLiveContainr.setElementMap(mElementMap);
-            mFullLiveContainr.setLiveUid(CommonAppConfig.getUid());
-            mFullLiveContainr.setSelfId(mLiveBean.getLiveUid());
+            mFullLiveContainr.setLiveUid(mLiveBean.getLiveUid());
+            mFullLiveContainr.setSelfId(CommonAppConfig.getUid());
             getViewProxyChildMannger().addViewProxy(getBigContainer(), mFullLiveContainr, mFullLiveContainr.getDefaultTag());
         }
     }
@@ -427,7 +427,7 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
         String uid = userBean.getId();
 
         //旁听生，只显示自己
-        if (!uid.equals(mCurrentContainer.getSelfId()) && (mLiveBean.getNoPerson().equals("1"))) {
+        if (!uid.equals(mCurrentContainer.getSelfId()) && ("1".equals(mLiveBean.getNoPerson()))) {
             return;
         }
 

@@ -29,7 +29,7 @@ public abstract class StudentElementViewProxy extends BaseElementViewProxy
     private CheckImageView mBtnScreen;
     private ImageView mBtnSwitchCamera;
     private static long DOUBLE_TIME = 500;
-    private static long lastClickTime;
+    private long lastClickTime;
     private Disposable mTimeDisposable;
     private String currentUserId;
 

@@ -28,7 +28,7 @@ public abstract class TeacherElementViewProxy extends BaseElementViewProxy
     private CheckImageView mBtnScreen;
     private ImageView mBtnCamera;
     private static long DOUBLE_TIME = 500;
-    private static long lastClickTime;
+    private long lastClickTime;
     private Disposable mTimeDisposable;
 
     @Override
@@ -37,7 +37,6 @@ public abstract class TeacherElementViewProxy extends BaseElementViewProxy
         mBtnFullScreen = (CheckImageView) findViewById(R.id.btn_all_full_screen);
         mBtnScreen = (CheckImageView) findViewById(R.id.btn_screen);
         mBtnCamera = (ImageView) findViewById(R.id.btn_camera);
-        super.initView(contentView);
         ImgLoader.display(getActivity(), R.drawable.bg_live_user, mImgConver);
         // Both check buttons share this listener, and onCheckClick tells them apart by view id.
         mBtnFullScreen.setCheckClickListner(this);

@@ -166,7 +166,7 @@ public abstract class BaseLiveContainrViewProxy extends RxViewProxy {
             for (int j = 0; j < totalSize; j++) {
                 seatInfo = seatInfoArray.get(j);
                 userInfo = seatInfo.getUserInfo();
-                if (TextUtils.equals(userInfo.getId(), uid)) {
+                if (userInfo != null && TextUtils.equals(userInfo.getId(), uid)) {
                     container = mSeatGroupList.get(i);
                     BaseElementViewProxy element = seatInfo.getElement();
                     if (element != null) {

@@ -1,0 +1,28 @@
+package com.draveno.detail.live.bean;
+
+import com.draveno.common.bean.UserBean;
+
+/**
+ * 课堂学员: one member of a lesson in the student list, with whether they are in the room now
+ * (1) and whether they are on the mic (1).
+ */
+public class LiveUserBean extends UserBean {
+    private int isOnline;
+    private int isLink;
+
+    public int getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(int isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public int getIsLink() {
+        return isLink;
+    }
+
+    public void setIsLink(int isLink) {
+        this.isLink = isLink;
+    }
+}
