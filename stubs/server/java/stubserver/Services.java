@@ -17,6 +17,7 @@ final class Services {
 
     // Areas kept in their own files register here, one line each.
     static {
+        SmallClassServices.register();
     }
 
     static void register(String name, StubServer.Service service) {

@@ -10,7 +10,7 @@ import com.draveno.detail.live.bean.LiveUserBean;
 import java.util.List;
 
 /**
- * 学员列表: each member's avatar and name, and whether they are on the mic, in the room or away.
+ * 学员列表: each member's avatar and name, and whether they are in the room or away.
  */
 public class LiveStudentAdapter extends BaseRecyclerAdapter<LiveUserBean, BaseReclyViewHolder> {
 
@@ -25,7 +25,7 @@ public class LiveStudentAdapter extends BaseRecyclerAdapter<LiveUserBean, BaseRe
 
     @Override
     protected void convert(BaseReclyViewHolder helper, LiveUserBean item) {
-        int state = item.getIsLink() == 1 ? R.string.student_linking : item.getIsOnline() == 1 ? R.string.student_online : R.string.student_offline;
+        int state = item.getIsOnline() == 1 ? R.string.student_online : R.string.student_offline;
         helper.setText(R.id.tv_name, item.getUserNiceName())
                 .setText(R.id.tv_state, helper.itemView.getContext().getString(state));
         helper.getView(R.id.tv_state).setEnabled(item.getIsOnline() == 1);

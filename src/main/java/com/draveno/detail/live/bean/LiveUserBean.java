@@ -3,12 +3,10 @@ package com.draveno.detail.live.bean;
 import com.draveno.common.bean.UserBean;
 
 /**
- * 课堂学员: one member of a lesson in the student list, with whether they are in the room now
- * (1) and whether they are on the mic (1).
+ * 课堂学员: one member of a lesson in the student list, with whether they are in the room (1).
  */
 public class LiveUserBean extends UserBean {
     private int isOnline;
-    private int isLink;
 
     public int getIsOnline() {
         return isOnline;
@@ -16,13 +14,5 @@ public class LiveUserBean extends UserBean {
 
     public void setIsOnline(int isOnline) {
         this.isOnline = isOnline;
-    }
-
-    public int getIsLink() {
-        return isLink;
-    }
-
-    public void setIsLink(int isLink) {
-        this.isLink = isLink;
     }
 }

@@ -476,11 +476,13 @@ public class SmallClassLiveActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
+        // Not in finish(): a socket callback (a kick) may finish the room while the listeners are
+        // being called.
         if (mMessageLisner != null) {
             mMessageLisner.clear();
         }
         DialogUitl.dismiss(mUnderstandDialog);
-        super.finish();
+        super.onDestroy();
     }
 }
