@@ -269,5 +269,19 @@ public class TeachingSocketProxy extends SocketProxy<TeachingSocketMessageLisner
             mRobanMannger.release();
             mRobanMannger = null;
         }
+        // The other managers too (the practice's countdown would otherwise keep running).
+        for (SocketManager mannger : new SocketManager[]{mExchangeMannger, mExamListnerMannger2, mPraiseMannger,
+                mPracticeMannger, mUnderstandMannger, mAskMannger, mRushAnswerMannger}) {
+            if (mannger != null) {
+                mannger.release();
+            }
+        }
+        mExchangeMannger = null;
+        mExamListnerMannger2 = null;
+        mPraiseMannger = null;
+        mPracticeMannger = null;
+        mUnderstandMannger = null;
+        mAskMannger = null;
+        mRushAnswerMannger = null;
     }
 }
