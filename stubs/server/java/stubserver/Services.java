@@ -21,6 +21,7 @@ final class Services {
         MainServices.register();
         DetailServices.register();
         LiveServices.register();
+        SmallClassServices.register();
     }
 
     static void register(String name, StubServer.Service service) {
