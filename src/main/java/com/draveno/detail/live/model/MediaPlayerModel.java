@@ -73,20 +73,21 @@ public class MediaPlayerModel extends LiveModel {
             // plays, so only one view animates at a time.
             mCurrentPlayView.cancelAnim();
             mCurrentPlayView = chatVoiceLayout;
-            mVoiceMediaPlayerUtil.startPlay(voicePath);
             if (mAnimListner != null) {
                 mAnimListner.anim(true);
             }
+            // Started after the animation, so a clip that fails at once ends it again.
+            mVoiceMediaPlayerUtil.startPlay(voicePath);
         } else if (mCurrentPlayView == null) {
             // 触发第一次的播放
             mCurrentPlayView = chatVoiceLayout;
-            mVoiceMediaPlayerUtil.startPlay(voicePath);
             if (mAnimator != null && !mAnimator.isStarted()) {
                 mAnimator.start();
             }
             if (mAnimListner != null) {
                 mAnimListner.anim(true);
             }
+            mVoiceMediaPlayerUtil.startPlay(voicePath);
 
         } else if (mCurrentPlayView != null && mCurrentPlayView == chatVoiceLayout) {
             // 停止语音播放
