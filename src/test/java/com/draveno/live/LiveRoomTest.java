@@ -303,6 +303,7 @@ public class LiveRoomTest extends AppTest {
         EditText edit = a.findViewById(R.id.edit);
         edit.setText("  ");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(a.getString(com.draveno.im.R.string.content_empty), ShadowToast.getTextOfLatestToast());
         edit.setText("x+1=2 怎么解？");
         ((CheckBox) a.findViewById(R.id.cx_questioin)).setChecked(true);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -380,5 +381,23 @@ public class LiveRoomTest extends AppTest {
         LiveAPI.checkLive("20002", "301", "").subscribe(b -> again[0] = b, e -> again[0] = false);
         waitFor(() -> again[0] != null);
         assertFalse(again[0]);
+    }
+
+    @Test
+    public void roomNotBegunAndEnteredMutedKeepsTheInputClosedAfterTheRoomMuteEnds() throws Exception {
+        JSONObject room = server.state().getJSONArray("liveRooms").getJSONObject(0);
+        room.put("liveState", 0);
+        room.getJSONArray("shutupUids").add("10001");
+        open("20002", "301", "");
+        assertEquals(a.getString(R.string.not_begin), text(R.id.tv_live_message));
+        View cover = a.findViewById(R.id.placeholder);
+        EditText edit = a.findViewById(R.id.edit);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        assertEquals(a.getString(R.string.shut_up_self), edit.getHint().toString());
+        console("live301", "{\"_method_\":\"roomShutup\",\"action\":1}");
+        waitFor(() -> edit.getHint().toString().equals(a.getString(R.string.all_shut_up)));
+        console("live301", "{\"_method_\":\"roomShutup\",\"action\":0}");
+        waitFor(() -> edit.getHint().toString().equals(a.getString(R.string.shut_up_self)));
+        assertEquals(View.VISIBLE, cover.getVisibility());
     }
 }
