@@ -64,7 +64,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,22 +265,29 @@ public class LiveRoomTest extends AppTest {
         console("live2104", "{\"_method_\":\"changeMode\",\"action\":1}");
         waitFor(() -> small.getChildAt(0) instanceof SurfaceView);
 
-        a.findViewById(R.id.btn_full_screen).performClick();
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
-        rotate("+land", Configuration.ORIENTATION_LANDSCAPE);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.vp_tab).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.vp_ppt_container).getVisibility());
-        a.onBackPressed();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
-        rotate("+port", Configuration.ORIENTATION_PORTRAIT);
-
         RecyclerView slides = a.findViewById(R.id.vp_ppt_container).findViewById(R.id.reclyView);
         slides.measure(0, 0);
         slides.layout(0, 0, 1000, 600);
         slides.getChildAt(0).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GalleryDialogFragment));
+        Dialog gallery = ShadowDialog.getLatestDialog();
+        gallery.dismiss();
+
+        a.findViewById(R.id.btn_full_screen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        rotate("+land", Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vp_tab).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.vp_ppt_container).getVisibility());
+        console("live2104", "{\"_method_\":\"changeMode\",\"action\":0}");
+        console("live2104", "{\"_method_\":\"SystemNot\",\"ct\":\"切换\"}");
+        waitFor(() -> count(list("mDiscussViewProxy")) == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vp_mode_small).getVisibility());
+        a.onBackPressed();
+        assertEquals(gallery, ShadowDialog.getLatestDialog());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        rotate("+port", Configuration.ORIENTATION_PORTRAIT);
+        waitFor(() -> big.getVisibility() == View.VISIBLE && big.getChildAt(0) instanceof SurfaceView);
 
         teacher.leaveChannel();
         waitFor(() -> hint.getVisibility() == View.VISIBLE);
