@@ -383,10 +383,7 @@ public class LiveRoomTest extends AppTest {
         console("live301", "{\"_method_\":\"Kick\",\"touid\":\"10001\"}");
         waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.kick_u), ShadowToast.getTextOfLatestToast());
-        Boolean[] again = new Boolean[1];
-        LiveAPI.checkLive("20002", "301", "").subscribe(b -> again[0] = b, e -> again[0] = false);
-        waitFor(() -> again[0] != null);
-        assertFalse(again[0]);
+        waitFor(() -> server.relay().members("live301") == 0);
     }
 
     @Test
