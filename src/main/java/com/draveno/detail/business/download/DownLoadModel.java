@@ -72,6 +72,7 @@ public class DownLoadModel {
             downloadTask.start();
             return;
         }
+        OkDownload.getInstance().setFolder(getBasePath());
         OkDownload.request(url, OkGo.get(url))
                 .fileName(fileName)
                 .save()

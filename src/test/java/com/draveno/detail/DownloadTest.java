@@ -1,0 +1,51 @@
+package com.draveno.detail;
+
+import com.draveno.detail.business.download.DownLoadModel;
+import com.draveno.detail.live.bean.CoursewareBean;
+import com.draveno.detail.widet.ProgressPieView;
+import com.lzy.okgo.model.Progress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest extends DetailTest {
+
+    @Test
+    public void coursewareDownloadPausesResumesCompletesAndAStaleTaskIsCleared() throws Exception {
+        signIn();
+        String name = "exercises-201.txt", url = server.baseUrl() + "file/" + name;
+        CoursewareBean ware = new CoursewareBean(url, name);
+        ProgressPieView pie = new ProgressPieView(app);
+        ware.setProgressPieView(pie);
+        DownLoadModel model = DownLoadModel.getInstance();
+        model.startDownload(url, name, ware.getDownLoadPositionListner());
+        model.pauseTask(url);
+        assertEquals(DownLoadModel.PAUSE, model.getTaskState(url));
+        waitFor(() -> "继续".equals(pie.getText().toString()));
+        model.resume(url);
+        waitFor(() -> ware.getState() == DownLoadModel.FINISH);
+        assertEquals("已下载", pie.getText().toString());
+        assertEquals("课件下载完成", ShadowToast.getTextOfLatestToast());
+        File file = model.getFile(name);
+        assertArrayEquals(server.files().get(name), Files.readAllBytes(file.toPath()));
+        boolean listed = false;
+        for (Progress p : model.getProgressAll()) {
+            listed |= url.equals(p.url);
+        }
+        assertTrue(listed);
+        assertTrue(file.delete());
+        assertNull(model.getTaskProgress(url, name));
+        assertEquals(DownLoadModel.NONE, model.getTaskState(url));
+    }
+}
