@@ -24,7 +24,10 @@ public class DownloadTest extends DetailTest {
     @Test
     public void coursewareDownloadPausesResumesCompletesAndAStaleTaskIsCleared() throws Exception {
         signIn();
-        String name = "exercises-201.txt", url = server.baseUrl() + "file/" + name;
+        String name = "courseware-big.pdf", url = server.baseUrl() + "file/" + name;
+        byte[] bytes = new byte[4 << 20];
+        new java.util.Random(1).nextBytes(bytes);
+        server.files().put(name, bytes);
         CoursewareBean ware = new CoursewareBean(url, name);
         ProgressPieView pie = new ProgressPieView(app);
         ware.setProgressPieView(pie);
@@ -33,12 +36,14 @@ public class DownloadTest extends DetailTest {
         model.pauseTask(url);
         assertEquals(DownLoadModel.PAUSE, model.getTaskState(url));
         waitFor(() -> "继续".equals(pie.getText().toString()));
+        Thread.sleep(200);
+        assertTrue(model.getFile(name).length() < bytes.length);
         model.resume(url);
         waitFor(() -> ware.getState() == DownLoadModel.FINISH);
         assertEquals("已下载", pie.getText().toString());
         assertEquals("课件下载完成", ShadowToast.getTextOfLatestToast());
         File file = model.getFile(name);
-        assertArrayEquals(server.files().get(name), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
         boolean listed = false;
         for (Progress p : model.getProgressAll()) {
             listed |= url.equals(p.url);
