@@ -135,7 +135,8 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
         if (mMediaPlayer == null) {
             return;
         }
-        if (mMediaPlayer.isPlaying()) {
+        // Only the answer that holds the shared player pauses it; another answer's tap takes it over.
+        if (mMediaPlayer.isPlaying() && mPlayerModel.isHaveListner(this)) {
             mMediaPlayer.pause();
         } else {
             if (mData != null) {
