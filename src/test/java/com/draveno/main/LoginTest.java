@@ -82,8 +82,12 @@ public class LoginTest extends MainTest {
         type(form, R.id.et_phone, "13800000001");
         reset.findViewById(R.id.btn_get_code).performClick();
         waitFor(() -> !reset.findViewById(R.id.btn_get_code).isEnabled());
-        type(form, R.id.et_code, "123456");
+        type(form, R.id.et_code, "000000");
         type(form, R.id.et_pwd, "654321");
+        reset.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+        type(form, R.id.et_code, "123456");
         reset.findViewById(R.id.btn_commit).performClick();
         waitFor(reset::isFinishing);
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(reset).getResultIntent());

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,8 +68,11 @@ public class TeacherTest extends MainTest {
     }
 
     @Test
-    public void fansCountOpensTheStudentsAndTheCourseTabListsTheTeachersProjects() throws Exception {
-        View t = home("20001");
+    public void signedOutFollowIsRefusedFansOpenTheStudentsAndTheCourseTabListsTheProjects() throws Exception {
+        final View t = home("20001");
+        t.findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()) && t.findViewById(R.id.btn_follow).isEnabled());
+        assertEquals(APP.getString(R.string.inside_follow), text(t, R.id.btn_follow));
         t.findViewById(R.id.tv_study_count).performClick();
         final RecyclerView students = list(open(MyStudentActivity.class), R.id.refresh_view);
         waitFor(() -> students.getAdapter().getItemCount() == 1);
