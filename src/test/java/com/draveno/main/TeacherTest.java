@@ -6,7 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draveno.main.view.activity.EditResumeActivity;
 import com.draveno.main.view.activity.FamousTeacherActivity;
 import com.draveno.main.view.activity.MainActivity;
@@ -65,6 +67,18 @@ public class TeacherTest extends MainTest {
         waitFor(() -> follow.equals(text(t, R.id.btn_follow)));
         assertEquals(follow, text(row(list, 0), R.id.btn_follow));
         assertFalse(user(2).getJSONArray("fans").contains("10001"));
+    }
+
+    @Test
+    public void famousTeachersLoadPageByPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.state().getJSONArray("users").add(JSON.parseObject("{isTeacher:1,user_nicename:'老师" + i + "',id:'3000" + i + "'}"));
+        }
+        final RecyclerView list = list(Robolectric.setupActivity(FamousTeacherActivity.class), R.id.refresh_view);
+        final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        row(list, 9);
+        waitFor(() -> adapter.getData().size() == 13);
     }
 
     @Test
