@@ -54,7 +54,7 @@ public class ContentDetailTest extends DetailTest {
         assertEquals("2026-09-01", ((TextView) page.findViewById(R.id.tv_center_tag)).getText().toString());
         assertEquals(View.VISIBLE, visibility(page, R.id.btn_try_learn));
         assertEquals(View.GONE, visibility(page, R.id.btn_commit));
-        assertEquals(3, list(page.getWindow().getDecorView(), EvaluateListAdapter.class).getAdapter().getItemCount());
+        waitFor(() -> list(page.getWindow().getDecorView(), EvaluateListAdapter.class).getAdapter().getItemCount() == 3);
         page.findViewById(R.id.btn_try_learn).performClick();
         ContentDetailActivity player = start(shadowOf(page).getNextStartedActivity());
         waitFor(() -> player.findViewById(R.id.videoView) != null);
