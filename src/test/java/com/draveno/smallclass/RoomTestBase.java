@@ -1,0 +1,151 @@
+package com.draveno.smallclass;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.draveno.AppTest;
+import com.draveno.common.CommonAppConfig;
+import com.draveno.common.bean.UserBean;
+import com.draveno.common.proxy.BaseViewProxy;
+import com.draveno.detail.course.view.activity.CourseInsDetailActivity;
+import com.draveno.inside.bean.CourseBean;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the small-class tests: sign in, enter from the course catalogue, the teacher's side. */
+public abstract class RoomTestBase extends AppTest {
+    protected final List<JSONObject> heard = new CopyOnWriteArrayList<>();
+
+    /** Gives the user a token on the server; with app, the app is signed in as them. */
+    protected void signIn(String uid, boolean app) {
+        for (Object o : server.state().getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            if (uid.equals(u.getString("id"))) {
+                u.put("token", "tk" + uid);
+                if (app) CommonAppConfig.setLoginInfo(uid, "tk" + uid, JSON.parseObject(u.toJSONString(), UserBean.class));
+            }
+        }
+    }
+
+    /** Signs the student in, buys course 201, opens its catalogue and taps the lesson; the started screen. */
+    protected Activity enter(String lesson) throws Exception {
+        signIn("10001", true);
+        server.state().getJSONArray("purchases").add(new JSONObject().fluentPut("uid", "10001").fluentPut("projectId", "201"));
+        CourseInsDetailActivity host = Robolectric.buildActivity(CourseInsDetailActivity.class, new Intent()
+                .putExtra("data", JSON.parseObject("{\"id\":\"201\",\"projectType\":1,\"isBuy\":1}", CourseBean.class))).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final RecyclerView list = find(((BaseViewProxy) field(host, "mCatalogueViewProxy")).getContentView());
+        waitFor(() -> row(list, lesson) != null);
+        row(list, lesson).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return (Activity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(com.draveno.detail.R.id.tv_title);
+            if (t != null && title.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    public static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The teacher console: a frame into the room (path "console?room=..") or a Console service (api query). */
+    protected JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JSON.parseObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    protected void console(String stream, String frame) throws Exception {
+        post("console?room=" + stream, frame);
+    }
+
+    /** The teacher joins the room's socket; what the room hears lands in {@link #heard}. */
+    protected void listen(String stream) throws Exception {
+        signIn("20001", false);
+        WebSocketClient ws = new WebSocketClient(new URI(server.relay().url(stream))) {
+            public void onOpen(ServerHandshake h) {
+                send("{\"_method_\":\"join\",\"uid\":\"20001\",\"token\":\"tk20001\"}");
+            }
+
+            public void onMessage(String m) {
+                heard.add(JSON.parseObject(m));
+            }
+
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            public void onError(Exception e) {
+            }
+        };
+        ws.connectBlocking();
+        waitFor(() -> !heard.isEmpty());
+    }
+
+    protected JSONObject heard(String method, int action) throws Exception {
+        waitFor(() -> find(method, action) != null);
+        return find(method, action);
+    }
+
+    private JSONObject find(String method, int action) {
+        for (JSONObject f : heard) {
+            if (method.equals(f.getString("_method_")) && f.getIntValue("action") == action) return f;
+        }
+        return null;
+    }
+}

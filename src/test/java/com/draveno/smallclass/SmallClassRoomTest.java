@@ -1,0 +1,102 @@
+package com.draveno.smallclass;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.draveno.detail.R;
+import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
+import com.draveno.detail.live.view.activity.PlaybackActivity;
+import com.draveno.detail.widet.ThreeCheckImageView;
+import com.herewhite.sdk.Room;
+import com.pili.pldroid.player.widget.PLVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallClassRoomTest extends RoomTestBase {
+
+    private SmallClassLiveActivity room() throws Exception {
+        Activity a = enter("第7讲 小班答疑");
+        assertTrue(a instanceof SmallClassLiveActivity);
+        waitFor(() -> server.relay().members("live2107") == 1);
+        listen("live2107");
+        return (SmallClassLiveActivity) a;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void catalogueEntersTheLiveLessonWithTeacherSeatWhiteboardAndSocket() throws Exception {
+        SmallClassLiveActivity a = room();
+        assertEquals("第7讲 小班答疑", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        waitFor(() -> shows(a.findViewById(R.id.vp_small_container), "王老师"));
+        assertTrue(server.state().getJSONObject("smallClassRooms").getJSONObject("live2107").getJSONArray("entered").contains("10001"));
+    }
+
+    @Test
+    public void handUpAgreedPutsThisUserOnMicAndDownTakesThemOff() throws Exception {
+        SmallClassLiveActivity a = room();
+        ThreeCheckImageView hand = a.findViewById(R.id.btn_teaching_hand);
+        hand.performClick();
+        waitFor(() -> hand.getCheck() == 2);
+        assertEquals("10001", heard("LinkMic", 1).getString("uid"));
+        console("live2107", "{\"_method_\":\"LinkMic\",\"action\":2,\"touid\":\"10001\",\"to_nickname\":\"学员小明\"}");
+        waitFor(() -> hand.getCheck() == 3 && shows(a.findViewById(R.id.vp_small_container), "学员小明"));
+        console("live2107", "{\"_method_\":\"LinkMic\",\"action\":5,\"touid\":\"10001\"}");
+        waitFor(() -> hand.getCheck() == 1 && !shows(a.findViewById(R.id.vp_small_container), "学员小明"));
+    }
+
+    @Test
+    public void whiteboardPermissionShowsToolsThatDrawAndRevokeHidesThem() throws Exception {
+        SmallClassLiveActivity a = room();
+        View tools = a.findViewById(R.id.vp_tools);
+        console("live2107", "{\"_method_\":\"setWhite\",\"action\":1,\"touid\":\"10001\"}");
+        waitFor(() -> tools.getVisibility() == View.VISIBLE);
+        Room board = (Room) field(field(field(a, "mWhiteBroadViewProxy"), "mWhiteBoardPresenter"), "mRoom");
+        a.findViewById(R.id.btn_tool_rect).performClick();
+        waitFor(() -> board.getWritable() && "rectangle".equals(board.getMemberState().getCurrentApplianceName()));
+        console("live2107", "{\"_method_\":\"setWhite\",\"action\":5,\"touid\":\"10001\"}");
+        waitFor(() -> tools.getVisibility() != View.VISIBLE && !board.getWritable());
+    }
+
+    @Test
+    public void praiseShowsTheNameAndTheUnderstandVoteReachesTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        console("live2107", "{\"_method_\":\"praise\",\"touid\":\"10002\",\"to_nickname\":\"学员小红\"}");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows(d.getWindow().getDecorView(), "学员小红")));
+        console("live2107", "{\"_method_\":\"know\",\"action\":1}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(1, heard("know", 3).getIntValue("isknow"));
+        assertEquals("10001", heard("know", 3).getString("uid"));
+    }
+
+    @Test
+    public void endedLessonOpensPlaybackOfItsRecording() throws Exception {
+        Activity a = enter("第8讲 小班复习");
+        assertTrue(a instanceof PlaybackActivity);
+        PLVideoView video = (PLVideoView) field(field(a, "mVideoPlayerViewProxy"), "mVideoView");
+        shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(2700_000L, video.getDuration());
+    }
+}
