@@ -2,6 +2,7 @@ package com.draveno.smallclass;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,13 @@ import com.draveno.common.CommonAppConfig;
 import com.draveno.common.bean.UserBean;
 import com.draveno.common.proxy.BaseViewProxy;
 import com.draveno.detail.course.view.activity.CourseInsDetailActivity;
+import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.inside.bean.CourseBean;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the small-class tests: sign in, enter from the course catalogue, the teacher's side. */
@@ -65,7 +69,49 @@ public abstract class RoomTestBase extends AppTest {
         return (Activity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
-    private static RecyclerView find(View v) {
+    protected SmallClassLiveActivity room() throws Exception {
+        Activity a = enter("第7讲 小班答疑");
+        assertTrue(a instanceof SmallClassLiveActivity);
+        waitFor(() -> server.relay().members("live2107") == 1);
+        listen("live2107");
+        return (SmallClassLiveActivity) a;
+    }
+
+    protected static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Whether a dialog shown so far holds the text. */
+    protected static boolean dialogShows(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows(d.getWindow().getDecorView(), text));
+    }
+
+    /** The view with this id in the newest showing dialog that has one outside hidden parts. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V inDialog(int id) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View v = all.get(i).isShowing() ? visible(all.get(i).getWindow().getDecorView(), id) : null;
+            if (v != null) return (V) v;
+        }
+        return null;
+    }
+
+    private static View visible(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) return null;
+        for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+            View found = visible(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    protected static RecyclerView find(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -76,7 +122,7 @@ public abstract class RoomTestBase extends AppTest {
         return null;
     }
 
-    private static View row(RecyclerView list, String title) {
+    protected static View row(RecyclerView list, String title) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -28,22 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmallClassRoomTest extends RoomTestBase {
 
-    private SmallClassLiveActivity room() throws Exception {
-        Activity a = enter("第7讲 小班答疑");
-        assertTrue(a instanceof SmallClassLiveActivity);
-        waitFor(() -> server.relay().members("live2107") == 1);
-        listen("live2107");
-        return (SmallClassLiveActivity) a;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void catalogueEntersTheLiveLessonWithTeacherSeatWhiteboardAndSocket() throws Exception {
         SmallClassLiveActivity a = room();
@@ -82,7 +66,7 @@ public class SmallClassRoomTest extends RoomTestBase {
     public void praiseShowsTheNameAndTheUnderstandVoteReachesTheRoom() throws Exception {
         SmallClassLiveActivity a = room();
         console("live2107", "{\"_method_\":\"praise\",\"touid\":\"10002\",\"to_nickname\":\"学员小红\"}");
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> shows(d.getWindow().getDecorView(), "学员小红")));
+        waitFor(() -> dialogShows(a.getString(R.string.praise_tip, "学员小红")));
         console("live2107", "{\"_method_\":\"know\",\"action\":1}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);

@@ -98,7 +98,7 @@ public class OptionHelper {
             // Any comma means multi-answer. A trailing comma is appended so each index can be
             // tested as "i,", e.g. "0,2" becomes "0,2," and matches options 0 and 2.
             if (StringUtil.contains(answer,",")){
-                answer+=",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个,
+                answer=","+answer+",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个,
                 isMulti=true;
             }
             List<QuestionOption> list=new ArrayList<>(optionIndex);
@@ -114,7 +114,7 @@ public class OptionHelper {
                     option.setName(optionIndexList.get(i));//填空题理论上是不需要造选项的
                     String indexText=String.valueOf(i);
                     if (isMulti){
-                        option.setRight(StringUtil.contains(answer,(indexText+",")));
+                        option.setRight(StringUtil.contains(answer,(","+indexText+",")));
                     }else {
                         // For a single answer the whole string must equal the index, e.g. "2"
                         // marks only the third option.
@@ -240,12 +240,12 @@ public class OptionHelper {
         // selfAnswer, using the same trailing-comma matching as getDefaultOptionList.
         boolean isMulti=false;
         if (StringUtil.contains(answer,",")){
-            answer+=",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个
+            answer=","+answer+",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个
             isMulti=true;
         }
         boolean isMultiSelf =false;
         if (StringUtil.contains(selfAnswer,",")){
-            selfAnswer+=",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个
+            selfAnswer=","+selfAnswer+",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个
             isMultiSelf=true;
         }
         int count = questionBean.getOptionIndex();
@@ -261,12 +261,12 @@ public class OptionHelper {
             option.setName(getOptionIndex(i));
             indexText=String.valueOf(option.getIndex());
             if (isMulti){
-                option.setRight(StringUtil.contains(answer,(indexText+",")));
+                option.setRight(StringUtil.contains(answer,(","+indexText+",")));
             }else {
                 option.setRight(StringUtil.equals(answer,indexText));
             }
             if (isMultiSelf){
-                option.setSelect(StringUtil.contains(selfAnswer,(indexText+",")));
+                option.setSelect(StringUtil.contains(selfAnswer,(","+indexText+",")));
             }else {
                 option.setSelect(StringUtil.equals(selfAnswer,indexText));
             }
