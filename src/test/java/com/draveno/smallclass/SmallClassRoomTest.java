@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draveno.detail.R;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
@@ -82,5 +82,57 @@ public class SmallClassRoomTest extends RoomTestBase {
         PLVideoView video = (PLVideoView) field(field(a, "mVideoPlayerViewProxy"), "mVideoView");
         shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(2700_000L, video.getDuration());
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = textView(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void coursewareListDownloadsAFile() throws Exception {
+        SmallClassLiveActivity a = room();
+        a.findViewById(R.id.btn_teaching_courseware).performClick();
+        waitFor(() -> inDialog(R.id.reclyView) != null && ((RecyclerView) inDialog(R.id.reclyView)).getAdapter().getItemCount() == 2);
+        RecyclerView list = inDialog(R.id.reclyView);
+        row(list, "");
+        list.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        waitFor(() -> a.getString(R.string.courseware_download_succ_).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void studentListShowsWhoMayTakeTheCourseAndWhoIsIn() throws Exception {
+        SmallClassLiveActivity a = room();
+        a.findViewById(R.id.btn_student).performClick();
+        waitFor(() -> dialogShows(a.getString(R.string.student_list, 1)) && dialogShows("学员小明"));
+    }
+
+    @Test
+    public void rushAnswerGrabbedThenAnsweredShowsTheRightAnswer() throws Exception {
+        SmallClassLiveActivity a = room();
+        post("api/?service=Console.Rob&room=live2107&action=1", "");
+        waitFor(() -> inDialog(R.id.btn_commit) != null && dialogShows("合力是"));
+        ((View) inDialog(R.id.btn_commit)).performClick();
+        assertEquals("10001", heard("rob", 2).getString("touid"));
+        RecyclerView list = inDialog(R.id.reclyView);
+        waitFor(() -> { row(list, ""); return textView(list, "向前") != null; });
+        textView(list, "向前").performClick();
+        waitFor(() -> dialogShows(a.getString(R.string.right_answer, "C")));
+        assertEquals("0", server.state().getJSONObject("smallClassRooms").getJSONObject("live2107").getJSONObject("rob").getString("answer"));
+    }
+
+    @Test
+    public void classQuestionsListAndSameQuestionReachesTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        console("live2107", "{\"_method_\":\"ask\",\"action\":1,\"id\":\"q1\",\"content\":\"为什么合力为零?\",\"uid\":\"10002\",\"user_nickname\":\"学员小红\"}");
+        RecyclerView list = find(((com.draveno.common.proxy.BaseViewProxy) field(field(a, "mPannelViewProxy"), "mPutQuestionViewProxy")).getContentView());
+        waitFor(() -> { row(list, ""); return textView(list, "为什么合力为零?") != null; });
+        list.getChildAt(0).findViewById(R.id.btn_same).performClick();
+        assertEquals("q1", heard("ask", 2).getString("id"));
+        waitFor(() -> { row(list, ""); return !list.getChildAt(0).findViewById(R.id.btn_same).isEnabled(); });
     }
 }
