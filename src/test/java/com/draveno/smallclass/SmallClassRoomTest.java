@@ -12,7 +12,11 @@ import com.draveno.detail.R;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.PlaybackActivity;
 import com.draveno.detail.widet.ThreeCheckImageView;
+import com.draveno.detail.live.view.proxy.chat.TeachRoomChatViewProxy;
 import com.herewhite.sdk.Room;
+import io.agora.rtc.Constants;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.Test;
@@ -135,4 +139,38 @@ public class SmallClassRoomTest extends RoomTestBase {
         assertEquals("q1", heard("ask", 2).getString("id"));
         waitFor(() -> { row(list, ""); return !list.getChildAt(0).findViewById(R.id.btn_same).isEnabled(); });
     }
+
+    @Test
+    public void studentsTakeAndLeaveSeatsOverRtcAndTheTeacherMutesThisUser() throws Exception {
+        SmallClassLiveActivity a = room();
+        RtcEngine other = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        other.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+        other.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        other.enableVideo();
+        other.joinChannel(null, "live2107", "", 10002);
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shows(a.findViewById(R.id.vp_small_container), "学员小红"); });
+        other.leaveChannel();
+        waitFor(() -> !shows(a.findViewById(R.id.vp_small_container), "学员小红"));
+        Object engine = field(field(field(a, "mLiveViewProxy"), "mAgoraLivePresenter"), "mRtcEngine");
+        console("live2107", "{\"_method_\":\"setLiveModel\",\"action\":2,\"touid\":\"10001\",\"live_mode\":1}");
+        console("live2107", "{\"_method_\":\"setLiveModel\",\"action\":3,\"touid\":\"10001\",\"live_mode\":1}");
+        waitFor(() -> (boolean) field(engine, "mLocalAudioMuted") && (boolean) field(engine, "mLocalVideoMuted"));
+    }
+
+    @Test
+    public void exchangeShowsOthersOnlyWhileOpenAndSendsOwnToTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        TeachRoomChatViewProxy chat = (TeachRoomChatViewProxy) field(field(a, "mPannelViewProxy"), "mTeachRoomChatViewProxy");
+        String say = "{\"_method_\":\"SendMsg\",\"action\":1,\"type\":0,\"uid\":\"10002\",\"user_nickname\":\"学员小红\",\"content\":\"%s\"}";
+        console("live2107", "{\"_method_\":\"roomChat\",\"action\":0}");
+        console("live2107", String.format(say, "关闭时"));
+        console("live2107", "{\"_method_\":\"roomChat\",\"action\":1}");
+        console("live2107", String.format(say, "开放时"));
+        waitFor(() -> { RecyclerView list = find(chat.getContentView()); row(list, ""); return textView(list, "开放时") != null; });
+        assertTrue(textView(chat.getContentView(), "关闭时") == null);
+        chat.sendText("老师好", false);
+        waitFor(() -> heard.stream().anyMatch(f -> "老师好".equals(f.getString("content")) && "10001".equals(f.getString("uid"))));
+    }
+
 }
