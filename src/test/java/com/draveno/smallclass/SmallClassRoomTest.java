@@ -1,6 +1,8 @@
 package com.draveno.smallclass;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.draveno.detail.R;
+import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
+import com.draveno.inside.bean.LiveBean;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.PlaybackActivity;
 import com.draveno.detail.widet.ThreeCheckImageView;
@@ -21,6 +27,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,4 +180,20 @@ public class SmallClassRoomTest extends RoomTestBase {
         waitFor(() -> heard.stream().anyMatch(f -> "老师好".equals(f.getString("content")) && "10001".equals(f.getString("uid"))));
     }
 
+
+    @Test
+    public void liveDetailShowsStateAndIntroAndEntersTheSmallClass() throws Exception {
+        signIn("10001", true);
+        server.state().getJSONArray("purchases").add(new JSONObject().fluentPut("uid", "10001").fluentPut("projectId", "401"));
+        LiveInsDetailActivity a = Robolectric.buildActivity(LiveInsDetailActivity.class, new Intent()
+                .putExtra("data", JSON.parseObject("{\"id\":\"401\",\"projectType\":3}", LiveBean.class))).setup().get();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> shows(root, a.getString(R.string.live_broadcast)) && shows(root, a.getString(R.string.live_broadcast_time, "2026-12-21 20:00"))
+                && a.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);
+        assertTrue(shows(root, a.getString(R.string.live_introduce)));
+        a.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SmallClassLiveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }
