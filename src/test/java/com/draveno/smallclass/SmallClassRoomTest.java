@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.detail.R;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
+import com.draveno.detail.live.view.proxy.LiveViewProxy;
 import com.draveno.inside.bean.LiveBean;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.PlaybackActivity;
@@ -195,5 +196,24 @@ public class SmallClassRoomTest extends RoomTestBase {
         a.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(SmallClassLiveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hostedLiveViewJoinsAndListsMembersOnMic() throws Exception {
+        SmallClassLiveActivity a = (SmallClassLiveActivity) enter("第7讲 小班答疑");
+        LiveViewProxy live = new LiveViewProxy();
+        a.getViewProxyMannger().addViewProxy((ViewGroup) a.findViewById(R.id.vp_white_board), live, "live");
+        live.initSdk("stub-rtc-appid");
+        live.joinRoom("a8");
+        waitFor(() -> "加入课堂成功".equals(ShadowToast.getTextOfLatestToast()));
+        RtcEngine other = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        other.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        other.enableVideo();
+        other.joinChannel(null, "a8", "", 10002);
+        RecyclerView list = a.findViewById(R.id.reclyView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        other.leaveChannel();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 }
