@@ -22,7 +22,9 @@ import com.draveno.inside.bean.CourseBean;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the small-class tests: sign in, enter from the course catalogue, the teacher's side. */
 public abstract class RoomTestBase extends AppTest {
     protected final List<JSONObject> heard = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** Gives the user a token on the server; with app, the app is signed in as them. */
     protected void signIn(String uid, boolean app) {
@@ -66,7 +69,15 @@ public abstract class RoomTestBase extends AppTest {
         row(list, lesson).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent next = shadowOf(host).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** The rooms leave their socket and RTC channel, as on a real exit. */
+    @After
+    public void leaveRooms() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
     protected SmallClassLiveActivity room() throws Exception {

@@ -159,7 +159,7 @@ public class SmallClassRoomTest extends RoomTestBase {
         other.joinChannel(null, "live2107", "", 10002);
         waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shows(a.findViewById(R.id.vp_small_container), "学员小红"); });
         other.leaveChannel();
-        waitFor(() -> !shows(a.findViewById(R.id.vp_small_container), "学员小红"));
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return !shows(a.findViewById(R.id.vp_small_container), "学员小红"); });
         Object engine = field(field(field(a, "mLiveViewProxy"), "mAgoraLivePresenter"), "mRtcEngine");
         console("live2107", "{\"_method_\":\"setLiveModel\",\"action\":2,\"touid\":\"10001\",\"live_mode\":1}");
         console("live2107", "{\"_method_\":\"setLiveModel\",\"action\":3,\"touid\":\"10001\",\"live_mode\":1}");
