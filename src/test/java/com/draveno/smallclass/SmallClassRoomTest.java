@@ -216,4 +216,25 @@ public class SmallClassRoomTest extends RoomTestBase {
         other.leaveChannel();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void teacherSeatGoesFullAndBigScreenAndTheSharedScreenIsShown() throws Exception {
+        SmallClassLiveActivity a = room();
+        View panel = a.findViewById(R.id.vp_live_panner);
+        ViewGroup big = a.findViewById(R.id.vp_big_container);
+        a.findViewById(R.id.btn_all_full_screen).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE && shows(big, "王老师"));
+        big.findViewById(R.id.btn_all_full_screen).performClick();
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && !shows(big, "王老师"));
+        a.findViewById(R.id.btn_screen).performClick();
+        waitFor(() -> shows(big, "王老师"));
+        RtcEngine screen = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        screen.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        screen.enableVideo();
+        screen.joinChannel(null, "live2107", "", 999999999);
+        ViewGroup shared = ((com.draveno.common.proxy.BaseViewProxy) field(a, "mLiveViewProxy")).getContentView().findViewById(R.id.container);
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shared.getChildCount() > 0 && shared.getChildAt(0) instanceof android.view.SurfaceView; });
+        screen.leaveChannel();
+    }
 }
