@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.detail.R;
+import com.draveno.detail.live.adapter.LiveQuestionAdapter;
 import com.draveno.detail.live.business.socket.teaching.TeachingSocketProxy;
 import com.draveno.detail.live.business.socket.teaching.mannger.ExamListnerMannger2;
 import com.draveno.detail.live.business.socket.teaching.mannger.PracticeMannger;
@@ -49,6 +50,12 @@ public class ClassTestsTest extends RoomTestBase {
         qs.get(3).getOptionList().get(0).setName("合外力");
         qs.get(3).getOptionList().get(1).setName("加速度");
         return p;
+    }
+
+    private void openPaper(SmallClassLiveActivity a, String title) throws Exception {
+        if (inDialog(R.id.reclyView) == null) a.findViewById(R.id.btn_test_paper).performClick();
+        waitFor(() -> inDialog(R.id.reclyView) != null && row(inDialog(R.id.reclyView), title) != null);
+        row(inDialog(R.id.reclyView), title).performClick();
     }
 
     @Test
@@ -96,19 +103,29 @@ public class ClassTestsTest extends RoomTestBase {
     @Test
     public void endedPaperIsReadOnlyAndAnUnansweredCommitAsksFirstThenTheListShowsItDone() throws Exception {
         SmallClassLiveActivity a = room();
-        a.findViewById(R.id.btn_test_paper).performClick();
-        waitFor(() -> inDialog(R.id.reclyView) != null && row(inDialog(R.id.reclyView), "上节课回顾") != null);
-        row(inDialog(R.id.reclyView), "上节课回顾").performClick();
+        openPaper(a, "上节课回顾");
         waitFor(() -> text(R.id.tv_question_time).equals(a.getString(R.string.question_end)));
         assertNotEquals(View.VISIBLE, ((View) inDialog(R.id.btn_commit)).getVisibility());
         ((View) inDialog(R.id.btn_back)).performClick();
-        waitFor(() -> inDialog(R.id.btn_commit) == null && row(inDialog(R.id.reclyView), "第一单元随堂测验") != null);
-        row(inDialog(R.id.reclyView), "第一单元随堂测验").performClick();
+        waitFor(() -> inDialog(R.id.btn_commit) == null);
+        openPaper(a, "第一单元随堂测验");
         waitFor(() -> inDialog(R.id.btn_commit) != null && ((RecyclerView) inDialog(R.id.reclyView)).getAdapter().getItemCount() > 4);
         ((View) inDialog(R.id.btn_commit)).performClick();
         waitFor(() -> inDialog(R.id.btn_confirm) != null);
         inDialog(R.id.btn_confirm).performClick();
         waitFor(() -> roomState().getJSONObject("papers").getJSONObject("paper1").containsKey("10001"));
-        waitFor(() -> inDialog(R.id.btn_commit) == null && row(inDialog(R.id.reclyView), "第一单元随堂测验") != null);
+        waitFor(() -> inDialog(R.id.btn_commit) == null && row(inDialog(R.id.reclyView), "第一单元随堂测验") != null
+                && !row(inDialog(R.id.reclyView), "第一单元随堂测验").findViewById(R.id.tv_state).isSelected());
+    }
+
+    @Test
+    public void paperTimeUpCommitsWhatIsAnsweredWithoutAsking() throws Exception {
+        SmallClassLiveActivity a = room();
+        openPaper(a, "第一单元随堂测验");
+        waitFor(() -> inDialog(R.id.btn_commit) != null && ((RecyclerView) inDialog(R.id.reclyView)).getAdapter().getItemCount() > 4);
+        ((LiveQuestionAdapter) ((RecyclerView) inDialog(R.id.reclyView)).getAdapter()).getCurrentData().get(0).setSelfAnswer("2");
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        waitFor(() -> roomState().getJSONObject("papers") != null
+                && "2".equals(roomState().getJSONObject("papers").getJSONObject("paper1").getJSONObject("10001").getString("pq1")));
     }
 }

@@ -3,7 +3,6 @@ package com.draveno.smallclass;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.draveno.detail.live.view.proxy.LiveViewProxy;
 import com.draveno.inside.bean.LiveBean;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.PlaybackActivity;
+import com.draveno.detail.widet.CustomPopupWindow;
 import com.draveno.detail.widet.ThreeCheckImageView;
 import com.draveno.detail.live.view.proxy.chat.TeachRoomChatViewProxy;
 import com.herewhite.sdk.Room;
@@ -70,6 +70,9 @@ public class SmallClassRoomTest extends RoomTestBase {
         Room board = (Room) field(field(field(a, "mWhiteBroadViewProxy"), "mWhiteBoardPresenter"), "mRoom");
         a.findViewById(R.id.btn_tool_rect).performClick();
         waitFor(() -> board.getWritable() && "rectangle".equals(board.getMemberState().getCurrentApplianceName()));
+        a.findViewById(R.id.btn_tool_setting).performClick();
+        ((CustomPopupWindow) field(field(a, "mWhiteBroadViewProxy"), "mCustomPopupWindow")).getItemView(R.id.btn_select_red).performClick();
+        waitFor(() -> java.util.Arrays.equals(new int[]{244, 81, 102}, board.getMemberState().getStrokeColor()));
         console("live2107", "{\"_method_\":\"setWhite\",\"action\":5,\"touid\":\"10001\"}");
         waitFor(() -> tools.getVisibility() != View.VISIBLE && !board.getWritable());
     }
