@@ -125,7 +125,6 @@ public class ClassTestsTest extends RoomTestBase {
         waitFor(() -> inDialog(R.id.btn_commit) != null && ((RecyclerView) inDialog(R.id.reclyView)).getAdapter().getItemCount() > 4);
         ((LiveQuestionAdapter) ((RecyclerView) inDialog(R.id.reclyView)).getAdapter()).getCurrentData().get(0).setSelfAnswer("2");
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(601));
-        waitFor(() -> roomState().getJSONObject("papers") != null
-                && "2".equals(roomState().getJSONObject("papers").getJSONObject("paper1").getJSONObject("10001").getString("pq1")));
+        waitFor(() -> String.valueOf(roomState().getJSONObject("papers")).contains("{\"10001\":{\"pq1\":\"2\"}}"));
     }
 }
