@@ -1,0 +1,243 @@
+package com.draveno.smallclass;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.draveno.detail.R;
+import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
+import com.draveno.detail.live.view.proxy.LiveViewProxy;
+import com.draveno.inside.bean.LiveBean;
+import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
+import com.draveno.detail.live.view.activity.PlaybackActivity;
+import com.draveno.detail.widet.CustomPopupWindow;
+import com.draveno.detail.widet.ThreeCheckImageView;
+import com.draveno.detail.live.view.proxy.chat.TeachRoomChatViewProxy;
+import com.herewhite.sdk.Room;
+import io.agora.rtc.Constants;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import com.pili.pldroid.player.widget.PLVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallClassRoomTest extends RoomTestBase {
+
+    @Test
+    public void catalogueEntersTheLiveLessonWithTeacherSeatWhiteboardAndSocket() throws Exception {
+        SmallClassLiveActivity a = room();
+        assertEquals("第7讲 小班答疑", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        waitFor(() -> shows(a.findViewById(R.id.vp_small_container), "王老师"));
+        assertTrue(server.state().getJSONObject("smallClassRooms").getJSONObject("live2107").getJSONArray("entered").contains("10001"));
+    }
+
+    @Test
+    public void handUpAgreedPutsThisUserOnMicAndDownTakesThemOff() throws Exception {
+        SmallClassLiveActivity a = room();
+        ThreeCheckImageView hand = a.findViewById(R.id.btn_teaching_hand);
+        hand.performClick();
+        waitFor(() -> hand.getCheck() == 2);
+        assertEquals("10001", heard("LinkMic", 1).getString("uid"));
+        console("live2107", "{\"_method_\":\"LinkMic\",\"action\":2,\"touid\":\"10001\",\"to_nickname\":\"学员小明\"}");
+        waitFor(() -> hand.getCheck() == 3 && shows(a.findViewById(R.id.vp_small_container), "学员小明"));
+        console("live2107", "{\"_method_\":\"LinkMic\",\"action\":5,\"touid\":\"10001\"}");
+        waitFor(() -> hand.getCheck() == 1 && !shows(a.findViewById(R.id.vp_small_container), "学员小明"));
+    }
+
+    @Test
+    public void whiteboardPermissionShowsToolsThatDrawAndRevokeHidesThem() throws Exception {
+        SmallClassLiveActivity a = room();
+        View tools = a.findViewById(R.id.vp_tools);
+        console("live2107", "{\"_method_\":\"setWhite\",\"action\":1,\"touid\":\"10001\"}");
+        waitFor(() -> tools.getVisibility() == View.VISIBLE);
+        Room board = (Room) field(field(field(a, "mWhiteBroadViewProxy"), "mWhiteBoardPresenter"), "mRoom");
+        a.findViewById(R.id.btn_tool_rect).performClick();
+        waitFor(() -> board.getWritable() && "rectangle".equals(board.getMemberState().getCurrentApplianceName()));
+        a.findViewById(R.id.btn_tool_setting).performClick();
+        ((CustomPopupWindow) field(field(a, "mWhiteBroadViewProxy"), "mCustomPopupWindow")).getItemView(R.id.btn_select_red).performClick();
+        waitFor(() -> java.util.Arrays.equals(new int[]{244, 81, 102}, board.getMemberState().getStrokeColor()));
+        console("live2107", "{\"_method_\":\"setWhite\",\"action\":5,\"touid\":\"10001\"}");
+        waitFor(() -> tools.getVisibility() != View.VISIBLE && !board.getWritable());
+    }
+
+    @Test
+    public void praiseShowsTheNameAndTheUnderstandVoteReachesTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        console("live2107", "{\"_method_\":\"praise\",\"touid\":\"10002\",\"to_nickname\":\"学员小红\"}");
+        waitFor(() -> dialogShows(a.getString(R.string.praise_tip, "学员小红")));
+        console("live2107", "{\"_method_\":\"know\",\"action\":1}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(1, heard("know", 3).getIntValue("isknow"));
+        assertEquals("10001", heard("know", 3).getString("uid"));
+    }
+
+    @Test
+    public void endedLessonOpensPlaybackOfItsRecording() throws Exception {
+        Activity a = enter("第8讲 小班复习");
+        assertTrue(a instanceof PlaybackActivity);
+        PLVideoView video = (PLVideoView) field(field(a, "mVideoPlayerViewProxy"), "mVideoView");
+        shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(2700_000L, video.getDuration());
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = textView(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void coursewareListDownloadsAFile() throws Exception {
+        SmallClassLiveActivity a = room();
+        a.findViewById(R.id.btn_teaching_courseware).performClick();
+        waitFor(() -> inDialog(R.id.reclyView) != null && ((RecyclerView) inDialog(R.id.reclyView)).getAdapter().getItemCount() == 2);
+        RecyclerView list = inDialog(R.id.reclyView);
+        row(list, "");
+        list.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        waitFor(() -> a.getString(R.string.courseware_download_succ_).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void studentListShowsWhoMayTakeTheCourseAndWhoIsIn() throws Exception {
+        SmallClassLiveActivity a = room();
+        a.findViewById(R.id.btn_student).performClick();
+        waitFor(() -> dialogShows(a.getString(R.string.student_list, 1)) && dialogShows("学员小明"));
+    }
+
+    @Test
+    public void rushAnswerGrabbedThenAnsweredShowsTheRightAnswer() throws Exception {
+        SmallClassLiveActivity a = room();
+        post("api/?service=Console.Rob&room=live2107&action=1", "");
+        waitFor(() -> inDialog(R.id.btn_commit) != null && dialogShows("合力是"));
+        ((View) inDialog(R.id.btn_commit)).performClick();
+        assertEquals("10001", heard("rob", 2).getString("touid"));
+        RecyclerView list = inDialog(R.id.reclyView);
+        waitFor(() -> { row(list, ""); return textView(list, "向前") != null; });
+        textView(list, "向前").performClick();
+        waitFor(() -> dialogShows(a.getString(R.string.right_answer, "C")));
+        assertEquals("0", server.state().getJSONObject("smallClassRooms").getJSONObject("live2107").getJSONObject("rob").getString("answer"));
+    }
+
+    @Test
+    public void classQuestionsListAndSameQuestionReachesTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        console("live2107", "{\"_method_\":\"ask\",\"action\":1,\"id\":\"q1\",\"content\":\"为什么合力为零?\",\"uid\":\"10002\",\"user_nickname\":\"学员小红\"}");
+        RecyclerView list = find(((com.draveno.common.proxy.BaseViewProxy) field(field(a, "mPannelViewProxy"), "mPutQuestionViewProxy")).getContentView());
+        waitFor(() -> { row(list, ""); return textView(list, "为什么合力为零?") != null; });
+        list.getChildAt(0).findViewById(R.id.btn_same).performClick();
+        assertEquals("q1", heard("ask", 2).getString("id"));
+        waitFor(() -> { row(list, ""); return !list.getChildAt(0).findViewById(R.id.btn_same).isEnabled(); });
+    }
+
+    @Test
+    public void studentsTakeAndLeaveSeatsOverRtcAndTheTeacherMutesThisUser() throws Exception {
+        SmallClassLiveActivity a = room();
+        RtcEngine other = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        other.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+        other.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        other.enableVideo();
+        other.joinChannel(null, "live2107", "", 10002);
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shows(a.findViewById(R.id.vp_small_container), "学员小红"); });
+        other.leaveChannel();
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return !shows(a.findViewById(R.id.vp_small_container), "学员小红"); });
+        Object engine = field(field(field(a, "mLiveViewProxy"), "mAgoraLivePresenter"), "mRtcEngine");
+        console("live2107", "{\"_method_\":\"setLiveModel\",\"action\":2,\"touid\":\"10001\",\"live_mode\":1}");
+        console("live2107", "{\"_method_\":\"setLiveModel\",\"action\":3,\"touid\":\"10001\",\"live_mode\":1}");
+        waitFor(() -> (boolean) field(engine, "mLocalAudioMuted") && (boolean) field(engine, "mLocalVideoMuted"));
+    }
+
+    @Test
+    public void exchangeShowsOthersOnlyWhileOpenAndSendsOwnToTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        TeachRoomChatViewProxy chat = (TeachRoomChatViewProxy) field(field(a, "mPannelViewProxy"), "mTeachRoomChatViewProxy");
+        String say = "{\"_method_\":\"SendMsg\",\"action\":1,\"type\":0,\"uid\":\"10002\",\"user_nickname\":\"学员小红\",\"content\":\"%s\"}";
+        console("live2107", "{\"_method_\":\"roomChat\",\"action\":0}");
+        console("live2107", String.format(say, "关闭时"));
+        console("live2107", "{\"_method_\":\"roomChat\",\"action\":1}");
+        console("live2107", String.format(say, "开放时"));
+        waitFor(() -> { RecyclerView list = find(chat.getContentView()); row(list, ""); return textView(list, "开放时") != null; });
+        assertTrue(textView(chat.getContentView(), "关闭时") == null);
+        chat.sendText("老师好", false);
+        waitFor(() -> heard.stream().anyMatch(f -> "老师好".equals(f.getString("content")) && "10001".equals(f.getString("uid"))));
+    }
+
+
+    @Test
+    public void liveDetailShowsStateAndIntroAndEntersTheSmallClass() throws Exception {
+        signIn("10001", true);
+        server.state().getJSONArray("purchases").add(new JSONObject().fluentPut("uid", "10001").fluentPut("projectId", "401"));
+        LiveInsDetailActivity a = Robolectric.buildActivity(LiveInsDetailActivity.class, new Intent()
+                .putExtra("data", JSON.parseObject("{\"id\":\"401\",\"projectType\":3}", LiveBean.class))).setup().get();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> shows(root, a.getString(R.string.live_broadcast)) && shows(root, a.getString(R.string.live_broadcast_time, "2026-12-21 20:00"))
+                && a.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);
+        assertTrue(shows(root, a.getString(R.string.live_introduce)));
+        a.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SmallClassLiveActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hostedLiveViewJoinsAndListsMembersOnMic() throws Exception {
+        SmallClassLiveActivity a = (SmallClassLiveActivity) enter("第7讲 小班答疑");
+        LiveViewProxy live = new LiveViewProxy();
+        a.getViewProxyMannger().addViewProxy((ViewGroup) a.findViewById(R.id.vp_white_board), live, "live");
+        live.initSdk("stub-rtc-appid");
+        live.joinRoom("a8");
+        waitFor(() -> "加入课堂成功".equals(ShadowToast.getTextOfLatestToast()));
+        RtcEngine other = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        other.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        other.enableVideo();
+        other.joinChannel(null, "a8", "", 10002);
+        RecyclerView list = a.findViewById(R.id.reclyView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        other.leaveChannel();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void teacherSeatGoesFullAndBigScreenAndTheSharedScreenIsShown() throws Exception {
+        SmallClassLiveActivity a = room();
+        View panel = a.findViewById(R.id.vp_live_panner);
+        ViewGroup big = a.findViewById(R.id.vp_big_container);
+        a.findViewById(R.id.btn_all_full_screen).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE && shows(big, "王老师"));
+        big.findViewById(R.id.btn_all_full_screen).performClick();
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && !shows(big, "王老师"));
+        a.findViewById(R.id.btn_screen).performClick();
+        waitFor(() -> shows(big, "王老师"));
+        RtcEngine screen = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        screen.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        screen.enableVideo();
+        screen.joinChannel(null, "live2107", "", 999999999);
+        ViewGroup shared = ((com.draveno.common.proxy.BaseViewProxy) field(a, "mLiveViewProxy")).getContentView().findViewById(R.id.container);
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shared.getChildCount() > 0 && shared.getChildAt(0) instanceof android.view.SurfaceView; });
+        screen.leaveChannel();
+    }
+}
