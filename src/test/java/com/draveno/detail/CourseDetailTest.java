@@ -41,7 +41,7 @@ public class CourseDetailTest extends DetailTest {
         CourseInsDetailActivity course = start(shadowOf(main).getNextStartedActivity());
         waitFor(() -> "5.0".equals(((TextView) course.findViewById(R.id.tv_all_star)).getText().toString()));
         assertEquals("初中数学提高班", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("共7课时", ((TextView) course.findViewById(R.id.tv_center_tag)).getText().toString());
+        assertEquals("共8课时", ((TextView) course.findViewById(R.id.tv_center_tag)).getText().toString());
         assertEquals(View.VISIBLE, course.findViewById(R.id.tv_teaching_material).getVisibility());
         assertEquals(View.GONE, course.findViewById(R.id.btn_commit).getVisibility());
         assertEquals("¥199.00", ((TextView) course.findViewById(R.id.vp_buy_bar).findViewById(R.id.tv_price)).getText().toString());
@@ -59,7 +59,7 @@ public class CourseDetailTest extends DetailTest {
         ActivityController<CourseInsDetailActivity> controller = Robolectric.buildActivity(CourseInsDetailActivity.class, forward("201", 1)).setup();
         CourseInsDetailActivity course = controller.get();
         RecyclerView lessons = list(course.getWindow().getDecorView(), CourseLevelAdapter.class);
-        waitFor(() -> lessons.getAdapter().getItemCount() == 9);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 10);
         clickRow(lessons, 2);
         assertNull(started(course));
         clickRow(lessons, 1);

@@ -113,7 +113,8 @@ public class ClassTestsTest extends RoomTestBase {
         ((View) inDialog(R.id.btn_commit)).performClick();
         waitFor(() -> inDialog(R.id.btn_confirm) != null);
         inDialog(R.id.btn_confirm).performClick();
-        waitFor(() -> roomState().getJSONObject("papers").getJSONObject("paper1").containsKey("10001"));
+        waitFor(() -> roomState().getJSONObject("papers") != null && roomState().getJSONObject("papers").getJSONObject("paper1") != null
+                && roomState().getJSONObject("papers").getJSONObject("paper1").containsKey("10001"));
         waitFor(() -> inDialog(R.id.btn_commit) == null && row(inDialog(R.id.reclyView), "第一单元随堂测验") != null
                 && !row(inDialog(R.id.reclyView), "第一单元随堂测验").findViewById(R.id.tv_state).isSelected());
     }
