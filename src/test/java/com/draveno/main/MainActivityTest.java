@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -54,6 +57,18 @@ public class MainActivityTest extends MainTest {
     @SuppressWarnings("unchecked")
     private static List<SectionProjectBean> feed(MainActivity a) {
         return ((BaseQuickAdapter<SectionProjectBean, ?>) list(a, R.id.rx_refreshview).getAdapter()).getData();
+    }
+
+    private static ClipboardManager copy(String roomId) {
+        ClipboardManager clip = (ClipboardManager) APP.getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newPlainText(null, "8【长按复制后打开示例学堂APP】示例学堂房间号口令`:/ " + roomId + "-8"));
+        return clip;
+    }
+
+    private static void search(SearchActivity s, String word) {
+        EditText key = s.findViewById(R.id.et_search);
+        key.setText(word);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -118,8 +133,7 @@ public class MainActivityTest extends MainTest {
 
     @Test
     public void copiedRoomCodeOpensItsCourseAndIsCleared() throws Exception {
-        ClipboardManager clip = (ClipboardManager) APP.getSystemService(Context.CLIPBOARD_SERVICE);
-        clip.setPrimaryClip(ClipData.newPlainText(null, "8【长按复制后打开示例学堂APP】示例学堂房间号口令`:/ 201-8"));
+        ClipboardManager clip = copy("201");
         main();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.content).contains("201"));
@@ -127,6 +141,31 @@ public class MainActivityTest extends MainTest {
         waitFor(() -> shadowOf(APP).peekNextStartedActivity() != null);
         assertEquals("201", ((ProjectBean) started(CourseInsDetailActivity.class).getParcelableExtra("data")).getId());
         assertNull(clip.getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
+    public void cancelledRoomCodeIsAskedOnReturnOnceAndAnUnknownOneIsRefused() throws Exception {
+        ClipboardManager clip = copy("999");
+        ActivityController<MainActivity> c = main();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertNull(shadowOf(APP).getNextStartedActivity());
+        c.pause().resume().pause().resume();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > 1);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "房间号口令无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(APP).getNextStartedActivity());
+        assertNull(clip.getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheFeed() throws Exception {
+        final MainActivity a = main().get();
+        final SwipeRefreshLayout pull = (SwipeRefreshLayout) ((ViewGroup) a.findViewById(R.id.rx_refreshview)).getChildAt(0);
+        server.state().getJSONArray("projects").remove(0);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        waitFor(() -> feed(a).size() == 6 && !pull.isRefreshing());
     }
 
     @Test
@@ -166,8 +205,7 @@ public class MainActivityTest extends MainTest {
         EditText key = s.findViewById(R.id.et_search);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(s.getString(R.string.main_search_empty), ShadowToast.getTextOfLatestToast());
-        key.setText("老师");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(s, "老师");
         final RecyclerView rows = list(s, R.id.refreshView);
         waitFor(() -> rows.getAdapter().getItemCount() == 14);
         assertEquals(s.getString(R.string.relevant_teacher), text(row(rows, 0), R.id.tv_head_title));
@@ -180,6 +218,20 @@ public class MainActivityTest extends MainTest {
         started(CourseInsDetailActivity.class);
         row(rows, 13).performClick();
         started(PackgeInsDetailActivity.class);
+    }
+
+    @Test
+    public void twoTeachersFoundHaveNoMoreLink() throws Exception {
+        server.state().getJSONArray("users").getJSONObject(4).put("user_nicename", "张三");
+        SearchActivity s = Robolectric.setupActivity(SearchActivity.class);
+        search(s, "老师");
+        final RecyclerView rows = list(s, R.id.refreshView);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("李老师", text(row(rows, 2), R.id.tv_name));
+        assertEquals(s.getString(R.string.main_section_course), text(row(rows, 3), R.id.tv_head_title));
+        assertEquals(View.INVISIBLE, row(rows, 0).findViewById(R.id.tv_more).getVisibility());
+        row(rows, 0).performClick();
+        assertNull(shadowOf(APP).getNextStartedActivity());
     }
 
     @Test
@@ -203,5 +255,7 @@ public class MainActivityTest extends MainTest {
         started(FamousTeacherActivity.class);
         ((ViewGroup) header(a, 0).findViewById(R.id.vp_banner)).getChildAt(0).performClick();
         assertTrue(started(WebViewActivity.class).getStringExtra("url").endsWith("html/agreement"));
+        ((ViewGroup) header(a, 0).findViewById(R.id.vp_banner)).getChildAt(1).performClick();
+        assertEquals("201", ((ProjectBean) started(CourseInsDetailActivity.class).getParcelableExtra("data")).getId());
     }
 }

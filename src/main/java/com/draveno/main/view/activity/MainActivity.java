@@ -168,6 +168,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void run() {
+                if (mTipDialog != null && mTipDialog.isShowing()) return; // one dialog, however often we return
                 manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (manager != null && manager.hasPrimaryClip() && manager.getPrimaryClip().getItemCount() > 0) {
                     // A non-text clip gives null text, which String.valueOf turns into "null";
