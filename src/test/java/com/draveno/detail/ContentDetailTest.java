@@ -1,6 +1,7 @@
 package com.draveno.detail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -10,24 +11,31 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.detail.content.video.LockPLVideoView;
 import com.draveno.detail.content.view.activity.ContentDetailActivity;
 import com.draveno.detail.content.view.activity.ContentInsDetailActivity;
 import com.draveno.detail.evaluate.adapter.EvaluateListAdapter;
+import com.draveno.inside.bean.ContentBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailTest extends DetailTest {
@@ -146,5 +154,19 @@ public class ContentDetailTest extends DetailTest {
         idle(45);
         assertEquals(View.GONE, visibility(player, R.id.tv_trial_tip));
         assertTrue(((TextView) player.findViewById(R.id.tv_current)).getText().toString().compareTo("00:40") > 0);
+    }
+
+    @Test
+    public void videoTakesThePlayerOptionsOfItsIntentAndDropsTheCoverOnceRendering() throws Exception {
+        Intent i = new Intent(app, ContentDetailActivity.class).putExtra("mediaCodec", 1).putExtra("disable-log", true).putExtra("video-data-callback", true)
+                .putExtra("data", JSON.parseObject("{id:'9',contentType:2,content:'v.mp4',thumb:'c.png'}", ContentBean.class));
+        ActivityController<ContentDetailActivity> c = Robolectric.buildActivity(ContentDetailActivity.class, i).create();
+        View cover = c.get().findViewById(R.id.img_cover);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        c.start().resume();
+        idle(1);
+        assertEquals(View.GONE, cover.getVisibility());
+        Map<?, ?> o = getField(getField(c.get().findViewById(R.id.videoView), "mAVOptions"), "mOptions");
+        assertEquals(Arrays.asList(1, 5, 1, null), Arrays.asList(o.get("mediacodec"), o.get("log-level"), o.get("video-data-callback"), o.get("audio-data-callback")));
     }
 }

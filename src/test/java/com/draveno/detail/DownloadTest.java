@@ -3,6 +3,7 @@ package com.draveno.detail;
 import com.draveno.detail.business.download.DownLoadModel;
 import com.draveno.detail.live.bean.CoursewareBean;
 import com.draveno.detail.widet.ProgressPieView;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +54,43 @@ public class DownloadTest extends DetailTest {
         assertTrue(file.delete());
         assertNull(model.getTaskProgress(url, name));
         assertEquals(DownLoadModel.NONE, model.getTaskState(url));
+    }
+
+    @Test
+    public void failedDownloadIsClearedSavedLoadingOnesRestartTheUsersAreListedAndRemovalForgetsThem() throws Exception {
+        signIn();
+        DownLoadModel model = DownLoadModel.getInstance();
+        String base = server.baseUrl() + "file/", bad = base + "gone.pdf";
+        File part = model.getFile("gone.pdf");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), new byte[9]);
+        model.startDownload(bad, "gone.pdf", null);
+        waitFor(() -> model.getTaskState(bad) == DownLoadModel.ERROR);
+        assertNull(model.getTaskProgress(bad, "gone.pdf"));
+        assertFalse(part.exists());
+        assertEquals(DownLoadModel.NONE, model.getTaskState(bad));
+        server.files().put("a.pdf", new byte[3000]);
+        Progress mine = record(base + "a.pdf", "10001", DownLoadModel.LOADING), other = record(base + "b.pdf", "20001", DownLoadModel.PAUSE);
+        model.restoreAll();
+        waitFor(() -> model.getTaskState(mine.url) == DownLoadModel.FINISH);
+        assertEquals(3000, model.getFile("a.pdf").length());
+        assertEquals(DownLoadModel.PAUSE, model.getTaskState(other.url));
+        assertTrue(model.getProgressAll().contains(mine) && !model.getProgressAll().contains(other));
+        model.removeTask(mine.url);
+        model.removeTask(other.url);
+        assertEquals(DownLoadModel.NONE, model.getTaskState(mine.url));
+        assertFalse(model.getProgressAll().contains(mine));
+    }
+
+    private static Progress record(String url, String uid, int status) {
+        Progress p = new Progress();
+        p.tag = p.url = url;
+        p.folder = DownLoadModel.getInstance().getBasePath();
+        p.fileName = url.substring(url.lastIndexOf('/') + 1);
+        p.filePath = new File(p.folder, p.fileName).getPath();
+        p.status = status;
+        p.extra1 = uid;
+        DownloadManager.getInstance().replace(p);
+        return p;
     }
 }

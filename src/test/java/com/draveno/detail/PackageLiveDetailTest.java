@@ -1,24 +1,38 @@
 package com.draveno.detail;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Parcelable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.draveno.detail.live.test.ClassTestingViewProxy;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
+import com.draveno.detail.live.view.dialog.ContainerCenterDialogFragment;
 import com.draveno.detail.packge.view.activity.PackgeInsDetailActivity;
+import com.draveno.detail.view.activity.TestActivity;
 import com.draveno.inside.bean.ProjectBean;
 import com.draveno.inside.widet.linear.LinearLayoutForListView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +91,40 @@ public class PackageLiveDetailTest extends DetailTest {
         waitFor(() -> small.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);
         small.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "SmallClassLiveActivity".equals(started(small)));
+    }
+
+    @Test
+    public void testScreenShowsTheResponderQuestionAndDialogProxiesCloseOrOnlyHide() throws Exception {
+        signIn();
+        JSONObject st = server.state();
+        st.getJSONArray("liveRooms").add(JSON.parseObject("{courseId:'2',lessonId:'12',liveUid:'3',stream:'t'}"));
+        st.getJSONObject("smallClass").getJSONArray("papers").add(((JSONObject) st.getJSONObject("smallClass").getJSONArray("papers").getJSONObject(0).clone()).fluentPut("id", "1"));
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup();
+        TestActivity a = c.get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView list = d.findViewById(R.id.reclyView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertNotNull(text(list, "1. 下列哪个物理量是矢量？"));
+        d.findViewById(R.id.btn_cancle).performClick();
+        waitFor(() -> !d.isShowing());
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertEquals(-1, a.findViewById(R.id.container).getLayoutParams().height);
+        for (boolean keep : new boolean[]{false, true}) {
+            ClassTestingViewProxy p = new ClassTestingViewProxy();
+            ContainerCenterDialogFragment f = new ContainerCenterDialogFragment();
+            f.setViewProxy(p, a.getViewProxyMannger());
+            f.show(a.getSupportFragmentManager(), "t" + keep);
+            waitFor(() -> p.getContentView() != null);
+            Dialog fd = f.getDialog();
+            p.changeClearMode(keep);
+            p.findViewById(R.id.btn_back).performClick();
+            waitFor(() -> !fd.isShowing());
+            assertEquals(keep, p.isAdd());
+            assertEquals(null, p.getContentView().getParent());
+        }
     }
 }
