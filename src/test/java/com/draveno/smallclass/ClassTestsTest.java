@@ -1,6 +1,7 @@
 package com.draveno.smallclass;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,13 @@ public class ClassTestsTest extends RoomTestBase {
         return v == null ? "" : v.getText().toString();
     }
 
+    /** Whether the result's answer or rank tab shows the text. */
+    private static boolean tabsShow(String s) {
+        View pager = inDialog(R.id.viewPager);
+        for (int i = 0; pager != null && i < ((ViewGroup) pager).getChildCount(); i++) row(find(((ViewGroup) pager).getChildAt(i)), "");
+        return pager != null && shows(pager, s);
+    }
+
     private JSONObject roomState() {
         return server.state().getJSONObject("smallClassRooms").getJSONObject("live2107");
     }
@@ -59,7 +67,7 @@ public class ClassTestsTest extends RoomTestBase {
     }
 
     @Test
-    public void practiceCommittedAfterConfirmShowsServerScoreAndRankThenTeacherCloses() throws Exception {
+    public void practiceCommittedShowsScoreRankAnswersAndRankListThenTeacherEndsAndCloses() throws Exception {
         SmallClassLiveActivity a = room();
         practice(a);
         inDialog(R.id.btn_commit).performClick();
@@ -70,6 +78,11 @@ public class ClassTestsTest extends RoomTestBase {
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> dialogShows(a.getString(R.string.test_rank_tip, "1", "100%")));
         assertEquals(75, roomState().getJSONObject("practice").getJSONArray("results").getJSONObject(0).getIntValue("score"));
+        assertTrue(tabsShow(a.getString(R.string.test_self_answer, "B")) && tabsShow(a.getString(R.string.test_right_answer, "B")));
+        roomState().getJSONObject("practice").getJSONArray("results").add(JSONObject.parseObject("{\"uid\":\"10002\",\"score\":100}"));
+        post("api/?service=Console.Practice&room=live2107&action=2", "");
+        waitFor(() -> dialogShows(a.getString(R.string.test_rank_tip, "2", "0%")) && tabsShow("学员小红"));
+        assertTrue(tabsShow(a.getString(R.string.test_rank_score, "100")));
         post("api/?service=Console.Practice&room=live2107&action=0", "");
         waitFor(() -> inDialog(R.id.tv_score) == null);
     }
@@ -119,13 +132,30 @@ public class ClassTestsTest extends RoomTestBase {
                 && !row(inDialog(R.id.reclyView), "第一单元随堂测验").findViewById(R.id.tv_state).isSelected());
     }
 
-    @Test
-    public void paperTimeUpCommitsWhatIsAnsweredWithoutAsking() throws Exception {
+    private SmallClassLiveActivity answerPaper() throws Exception {
         SmallClassLiveActivity a = room();
         openPaper(a, "第一单元随堂测验");
         waitFor(() -> inDialog(R.id.btn_commit) != null && ((RecyclerView) inDialog(R.id.reclyView)).getAdapter().getItemCount() > 4);
         ((LiveQuestionAdapter) ((RecyclerView) inDialog(R.id.reclyView)).getAdapter()).getCurrentData().get(0).setSelfAnswer("2");
-        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        return a;
+    }
+
+    private void committed() throws Exception {
         waitFor(() -> String.valueOf(roomState().getJSONObject("papers")).contains("{\"10001\":{\"pq1\":\"2\"}}"));
+    }
+
+    @Test
+    public void paperTimeUpCommitsWhatIsAnsweredWithoutAsking() throws Exception {
+        shadowOf(answerPaper().getMainLooper()).idleFor(Duration.ofSeconds(601));
+        committed();
+    }
+
+    @Test
+    public void paperBackWithAnswersAsksThenCommits() throws Exception {
+        answerPaper();
+        ((View) inDialog(R.id.btn_back)).performClick();
+        assertTrue(dialogShows("是否要提交答题测试?"));
+        inDialog(R.id.btn_confirm).performClick();
+        committed();
     }
 }

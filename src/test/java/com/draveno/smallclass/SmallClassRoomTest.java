@@ -55,6 +55,12 @@ public class SmallClassRoomTest extends RoomTestBase {
         hand.performClick();
         waitFor(() -> hand.getCheck() == 2);
         assertEquals("10001", heard("LinkMic", 1).getString("uid"));
+        hand.performClick();
+        assertEquals(a.getString(R.string.ask_up_cancle), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, hand.getCheck());
+        assertEquals("10001", heard("LinkMic", 9).getString("uid"));
+        hand.performClick();
+        waitFor(() -> hand.getCheck() == 2);
         console("live2107", "{\"_method_\":\"LinkMic\",\"action\":2,\"touid\":\"10001\",\"to_nickname\":\"学员小明\"}");
         waitFor(() -> hand.getCheck() == 3 && shows(a.findViewById(R.id.vp_small_container), "学员小明"));
         console("live2107", "{\"_method_\":\"LinkMic\",\"action\":5,\"touid\":\"10001\"}");
@@ -140,6 +146,19 @@ public class SmallClassRoomTest extends RoomTestBase {
         assertEquals("0", server.state().getJSONObject("smallClassRooms").getJSONObject("live2107").getJSONObject("rob").getString("answer"));
     }
 
+    /** Sends the text through the input dialog the button opens (the click throttle's last time is from an earlier test's clock). */
+    private void send(View button, String text) throws Exception {
+        java.lang.reflect.Field last = com.draveno.common.utils.ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.set(null, -1000L);
+        button.performClick();
+        waitFor(() -> inDialog(R.id.edit) != null);
+        android.widget.EditText edit = inDialog(R.id.edit);
+        edit.setText(text);
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> inDialog(R.id.edit) == null && heard.stream().anyMatch(f -> text.equals(f.getString("content")) && "10001".equals(f.getString("uid"))));
+    }
+
     @Test
     public void classQuestionsListAndSameQuestionReachesTheRoom() throws Exception {
         SmallClassLiveActivity a = room();
@@ -149,6 +168,8 @@ public class SmallClassRoomTest extends RoomTestBase {
         list.getChildAt(0).findViewById(R.id.btn_same).performClick();
         assertEquals("q1", heard("ask", 2).getString("id"));
         waitFor(() -> { row(list, ""); return !list.getChildAt(0).findViewById(R.id.btn_same).isEnabled(); });
+        send(((com.draveno.common.proxy.BaseViewProxy) field(field(a, "mPannelViewProxy"), "mPutQuestionViewProxy")).getContentView().findViewById(R.id.btn_input), "受力图怎么画?");
+        waitFor(() -> { row(list, ""); return textView(list, "受力图怎么画?") != null; });
     }
 
     @Test
@@ -180,8 +201,14 @@ public class SmallClassRoomTest extends RoomTestBase {
         console("live2107", String.format(say, "开放时"));
         waitFor(() -> { RecyclerView list = find(chat.getContentView()); row(list, ""); return textView(list, "开放时") != null; });
         assertTrue(textView(chat.getContentView(), "关闭时") == null);
-        chat.sendText("老师好", false);
-        waitFor(() -> heard.stream().anyMatch(f -> "老师好".equals(f.getString("content")) && "10001".equals(f.getString("uid"))));
+        send(chat.getContentView().findViewById(R.id.btn_input), "老师好");
+        RecyclerView list = find(chat.getContentView());
+        row(list, "");
+        list.findContainingItemView(textView(list, "开放时")).performClick();
+        android.app.AlertDialog report = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(report).clickOnItem(2);
+        report.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> String.valueOf(server.state().get("reports")).contains("\"uid\":\"10001\",\"content\":\"诈骗\""));
     }
 
 
