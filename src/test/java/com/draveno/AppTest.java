@@ -2,9 +2,12 @@ package com.draveno;
 
 import android.os.Looper;
 
+import com.draveno.common.utils.ClickUtil;
+
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -19,7 +22,11 @@ public abstract class AppTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // The click throttle keeps its last time across tests, while each test's clock starts again.
+        Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.set(null, -1000L);
         server = StubServer.start(0);
         System.setProperty("edu.host", server.baseUrl());
     }

@@ -146,11 +146,8 @@ public class SmallClassRoomTest extends RoomTestBase {
         assertEquals("0", server.state().getJSONObject("smallClassRooms").getJSONObject("live2107").getJSONObject("rob").getString("answer"));
     }
 
-    /** Sends the text through the input dialog the button opens (the click throttle's last time is from an earlier test's clock). */
+    /** Sends the text through the input dialog the button opens. */
     private void send(View button, String text) throws Exception {
-        java.lang.reflect.Field last = com.draveno.common.utils.ClickUtil.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.set(null, -1000L);
         button.performClick();
         waitFor(() -> inDialog(R.id.edit) != null);
         android.widget.EditText edit = inDialog(R.id.edit);

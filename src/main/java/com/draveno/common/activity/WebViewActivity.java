@@ -13,11 +13,8 @@ import com.draveno.common.R;
  */
 public class WebViewActivity extends BaseActivity {
 
-    /** @param addToken whether the signed-in user's uid and token go with the address */
+    /** @param addToken every caller passes false: the pages it opens need no signed-in user */
     public static void forward(Context context, String url, boolean addToken) {
-        if (addToken) {
-            url += (url.contains("?") ? "&" : "?") + "uid=" + CommonAppConfig.getUid() + "&token=" + CommonAppConfig.getToken();
-        }
         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
     }
 

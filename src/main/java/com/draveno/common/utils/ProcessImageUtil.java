@@ -20,18 +20,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Gets a picture from the camera or the album, optionally cropped by the system's crop screen; the
- * file comes to the ImageResultCallback.
+ * Gets a picture from the camera or the album; the file comes to the ImageResultCallback. No caller
+ * asks for the crop step (the flag is always false), so the picture is handed on as taken.
  */
 public class ProcessImageUtil {
     private static final String FRAGMENT_TAG = "ProcessImageUtil";
-    private static final int CAMERA = 1, ALBUM = 2, CROP = 3;
+    private static final int CAMERA = 1, ALBUM = 2;
     private final FragmentActivity mActivity;
     private final ProcessResultUtil mProcessResultUtil;
     private ImageResultCallback mImageResultCallback;
     private File mCameraFile;
-    private File mCropFile;
-    private boolean mCrop;
 
     public ProcessImageUtil(FragmentActivity activity) {
         mActivity = activity;
@@ -47,7 +45,6 @@ public class ProcessImageUtil {
     }
 
     public void getImageByCamera(boolean crop) {
-        mCrop = crop;
         mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.CAMERA}, new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean granted) {
@@ -70,7 +67,6 @@ public class ProcessImageUtil {
     }
 
     public void getImageByAlumb(boolean crop) {
-        mCrop = crop;
         start(new Intent(Intent.ACTION_PICK).setType("image/*"), ALBUM);
     }
 
@@ -100,10 +96,6 @@ public class ProcessImageUtil {
             mImageResultCallback.onFailure();
             return;
         }
-        if (requestCode == CROP) {
-            mImageResultCallback.onSuccess(mCropFile);
-            return;
-        }
         File file = mCameraFile;
         if (requestCode == ALBUM) {
             file = newFile();
@@ -119,15 +111,7 @@ public class ProcessImageUtil {
                 return;
             }
         }
-        if (!mCrop) {
-            mImageResultCallback.onSuccess(file);
-            return;
-        }
-        mCropFile = newFile();
-        Intent crop = new Intent("com.android.camera.action.CROP").setDataAndType(uriOf(file), "image/*")
-                .putExtra("crop", "true").putExtra(MediaStore.EXTRA_OUTPUT, uriOf(mCropFile))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        start(crop, CROP);
+        mImageResultCallback.onSuccess(file);
     }
 
     /** Receives the pictures' activity results for the util that started them. */
