@@ -23,7 +23,7 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
     private static final float SELECTED_SCALE = 1.1f;
     private final String[] mTitles;
     private final ViewPager mViewPager;
-    private final boolean mEnableScale;
+    protected boolean mEnableScale;
     private final int mNormalColor;
     private final int mSelectedColor;
 
@@ -35,11 +35,17 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
      * @param enableScale whether the selected title is drawn a little larger
      */
     public GreenNavigatorAdapter(String[] titles, Context context, ViewPager viewPager, boolean enableScale) {
+        this(titles, viewPager, enableScale, context.getResources().getColor(R.color.inside_tab_normal),
+                context.getResources().getColor(R.color.inside_green));
+    }
+
+    /** The same tabs in other colours. */
+    protected GreenNavigatorAdapter(String[] titles, ViewPager viewPager, boolean enableScale, int normalColor, int selectedColor) {
         mTitles = titles;
         mViewPager = viewPager;
         mEnableScale = enableScale;
-        mNormalColor = context.getResources().getColor(R.color.inside_tab_normal);
-        mSelectedColor = context.getResources().getColor(R.color.inside_green);
+        mNormalColor = normalColor;
+        mSelectedColor = selectedColor;
     }
 
     @Override
