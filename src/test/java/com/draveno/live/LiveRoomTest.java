@@ -18,12 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.draveno.AppTest;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.bean.UserBean;
 import com.draveno.common.custom.refresh.RxRefreshView;
+import com.draveno.detail.DetailTest;
 import com.draveno.detail.R;
 import com.draveno.detail.business.IntentInsHelper;
+import com.draveno.detail.course.adapter.CourseLevelAdapter;
+import com.draveno.detail.course.view.activity.CourseInsDetailActivity;
 import com.draveno.detail.live.api.LiveAPI;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
@@ -68,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest extends AppTest {
+public class LiveRoomTest extends DetailTest {
     private ActivityController<LiveDetailActivity> ctl;
     private LiveDetailActivity a;
 
@@ -249,7 +251,17 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void a4TeacherVideoModesFullScreenAndSlideGallery() throws Exception {
-        open("20001", "201", "2104");
+        login("10001");
+        buy("201");
+        CourseInsDetailActivity course = start(forward("201", 1));
+        RecyclerView lessons = list(course.getWindow().getDecorView(), CourseLevelAdapter.class);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 10);
+        clickRow(lessons, 5);
+        waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+        open(shadowOf(course).getNextStartedActivity(), "live2104");
+        // The room's liveMode 1: slides beside the small video box from the start.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vp_mode_small).getVisibility());
+        assertTrue(a.findViewById(R.id.vp_ppt_container).findViewById(R.id.reclyView) != null);
         ViewGroup small = a.findViewById(R.id.vp_live_view), big = a.findViewById(R.id.vp_mode_big);
         View hint = (View) a.findViewById(R.id.tv_live_tip).getParent();
         assertEquals(a.getString(R.string.teacher_leave_room), text(R.id.tv_live_tip));

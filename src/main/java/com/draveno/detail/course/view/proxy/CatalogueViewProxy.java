@@ -285,6 +285,7 @@ public class CatalogueViewProxy extends RxViewProxy {
                         //合并数据
                         liveBean.setPull(bean.getPull());
                         liveBean.setLiveType(bean.getLiveType());
+                        liveBean.setLiveMode(bean.getLiveMode());
                         liveBean.setChatserver(bean.getChatserver());
                         liveBean.setNums(bean.getNums());
                         liveBean.setLiveGuide(bean.getLiveGuide());

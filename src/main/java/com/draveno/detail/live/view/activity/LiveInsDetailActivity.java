@@ -131,6 +131,7 @@ public class LiveInsDetailActivity extends BaseInsDetailActivity<LiveBean> imple
                     public void onNextTo(LiveBean bean) {
                         liveBean.setPull(bean.getPull());
                         liveBean.setLiveType(bean.getLiveType());
+                        liveBean.setLiveMode(bean.getLiveMode());
                         liveBean.setChatserver(bean.getChatserver());
                         liveBean.setNums(bean.getNums());
                         liveBean.setLiveGuide(bean.getLiveGuide());
