@@ -69,7 +69,7 @@ public class ClassTestsTest extends RoomTestBase {
     @Test
     public void practiceCommittedShowsScoreRankAnswersAndRankListThenTeacherEndsAndCloses() throws Exception {
         SmallClassLiveActivity a = room();
-        practice(a);
+        PracticeMannger p = practice(a);
         inDialog(R.id.btn_commit).performClick();
         waitFor(() -> inDialog(R.id.btn_confirm) != null);
         inDialog(R.id.btn_confirm).performClick();
@@ -79,6 +79,13 @@ public class ClassTestsTest extends RoomTestBase {
         waitFor(() -> dialogShows(a.getString(R.string.test_rank_tip, "1", "100%")));
         assertEquals(75, roomState().getJSONObject("practice").getJSONArray("results").getJSONObject(0).getIntValue("score"));
         assertTrue(tabsShow(a.getString(R.string.test_self_answer, "B")) && tabsShow(a.getString(R.string.test_right_answer, "B")));
+        RecyclerView answers = find(((ViewGroup) inDialog(R.id.viewPager)).getChildAt(0));
+        for (int i = 0; i < 3; i++) {
+            row(answers, "");
+            shadowOf(a.getMainLooper()).idle();
+        }
+        assertEquals(4, answers.getAdapter().getItemCount());
+        assertEquals(4, p.getList().size());
         roomState().getJSONObject("practice").getJSONArray("results").add(JSONObject.parseObject("{\"uid\":\"10002\",\"score\":100}"));
         post("api/?service=Console.Practice&room=live2107&action=2", "");
         waitFor(() -> dialogShows(a.getString(R.string.test_rank_tip, "2", "0%")) && tabsShow("学员小红"));

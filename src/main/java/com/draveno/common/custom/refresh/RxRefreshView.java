@@ -225,7 +225,7 @@ public class RxRefreshView<T> extends FrameLayout {
             list = new ArrayList<>();
         }
         if (page == FIRST_PAGE) {
-            mAdapter.setNewData(list instanceof ArrayList ? list : new ArrayList<>(list));
+            mAdapter.setNewData(new ArrayList<>(list));
             showNoData(list.isEmpty());
         } else if (list.isEmpty()) {
             mAdapter.loadMoreEnd();
