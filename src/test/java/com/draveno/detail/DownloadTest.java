@@ -41,8 +41,7 @@ public class DownloadTest extends DetailTest {
         Thread.sleep(200);
         assertTrue(model.getFile(name).length() < bytes.length);
         model.resume(url);
-        waitFor(() -> ware.getState() == DownLoadModel.FINISH);
-        assertEquals("已下载", pie.getText().toString());
+        waitFor(() -> "已下载".equals(pie.getText().toString()));
         assertEquals("课件下载完成", ShadowToast.getTextOfLatestToast());
         File file = model.getFile(name);
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
