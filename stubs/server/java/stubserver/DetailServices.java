@@ -245,7 +245,7 @@ final class DetailServices {
         synchronized (server.state()) {
             JSONObject p = Services.findBy(server.state().getJSONArray("projects"), "id", id);
             if (p == null) return null;
-            StringBuilder body = new StringBuilder(p.getString("introduce") == null ? "" : p.getString("introduce"));
+            StringBuilder body = new StringBuilder(p.getString("introduce") == null ? "" : "<p>" + p.getString("introduce") + "</p>");
             JSONArray ids = p.getJSONArray("projectIds");
             if (ids != null) {
                 body.append("<ul>");

@@ -59,6 +59,7 @@ public class PackageLiveDetailTest extends DetailTest {
         LinearLayoutForListView rows = pack.findViewById(R.id.reclyView);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("初中数学全能套餐", ((TextView) pack.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("视频课加提高班，一次购齐。", ((TextView) pack.findViewById(R.id.tv_project_introduce)).getText().toString());
         assertEquals("2个课程", ((TextView) pack.findViewById(R.id.tv_center_tag)).getText().toString());
         assertEquals("¥299.00", ((TextView) pack.findViewById(R.id.tv_price)).getText().toString());
         View bottom = pack.findViewById(R.id.vp_bottom);

@@ -1,10 +1,8 @@
 package com.draveno.detail.view.proxy;
 
 import android.graphics.drawable.Drawable;
-import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,9 +31,6 @@ public abstract class WebViewInsViewProxy<T extends ProjectBean> extends BaseIns
         super.setData(data);
         if (data == null) {
             return;
-        }
-        if (!TextUtils.isEmpty(data.getIntroduce())) {
-            mTvProjectIntroduce.setText(Html.fromHtml(data.getIntroduce()).toString().trim());
         }
         ViewGroup container = findViewById(R.id.web_container);
         if (container == null) {
