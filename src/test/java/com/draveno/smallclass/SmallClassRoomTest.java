@@ -101,8 +101,7 @@ public class SmallClassRoomTest extends RoomTestBase {
         Activity a = enter("第8讲 小班复习");
         assertTrue(a instanceof PlaybackActivity);
         PLVideoView video = (PLVideoView) field(field(a, "mVideoPlayerViewProxy"), "mVideoView");
-        shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(2700_000L, video.getDuration());
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return video.getDuration() == 2700_000L; });
     }
 
     private static View textView(View root, String text) {
