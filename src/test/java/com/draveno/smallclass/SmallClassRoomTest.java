@@ -138,6 +138,7 @@ public class SmallClassRoomTest extends RoomTestBase {
         waitFor(() -> inDialog(R.id.btn_commit) != null && dialogShows("合力是"));
         ((View) inDialog(R.id.btn_commit)).performClick();
         assertEquals("10001", heard("rob", 2).getString("touid"));
+        waitFor(() -> ((View) inDialog(R.id.group_rob)).getVisibility() == View.GONE);
         RecyclerView list = inDialog(R.id.reclyView);
         waitFor(() -> { row(list, ""); return textView(list, "向前") != null; });
         textView(list, "向前").performClick();
