@@ -172,7 +172,7 @@ public abstract class RoomTestBase extends AppTest {
         post("console?room=" + stream, frame);
     }
 
-    /** The teacher joins the room's socket; what the room hears lands in {@link #heard}. */
+    /** The teacher joins the room's socket; what the room hears lands in {@link #heard}, and a close of it as a "closed" frame. */
     protected void listen(String stream) throws Exception {
         signIn("20001", false);
         WebSocketClient ws = new WebSocketClient(new URI(server.relay().url(stream))) {
@@ -185,13 +185,15 @@ public abstract class RoomTestBase extends AppTest {
             }
 
             public void onClose(int code, String reason, boolean remote) {
+                heard.add(new JSONObject().fluentPut("_method_", "closed").fluentPut("code", code).fluentPut("reason", reason));
             }
 
             public void onError(Exception e) {
             }
         };
         ws.connectBlocking();
-        waitFor(() -> !heard.isEmpty());
+        waitFor(() -> find("join", 0) != null || find("closed", 0) != null);
+        assertTrue("the teacher's socket closed unanswered: " + heard, find("join", 0) != null);
     }
 
     protected JSONObject heard(String method, int action) throws Exception {
