@@ -28,8 +28,8 @@ public class ShopCartTest extends DetailTest {
         ContentInsDetailActivity page = open("101", 0);
         waitFor(() -> page.findViewById(R.id.btn_add_cart) != null);
         page.findViewById(R.id.btn_add_cart).performClick();
-        waitFor(() -> ShopCartModel.getShopCartNum() == 1);
-        assertEquals(page.getString(R.string.add_cart_succ), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> page.getString(R.string.add_cart_succ).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShopCartModel.getShopCartNum());
         page.findViewById(R.id.btn_add_cart).performClick();
         waitFor(() -> "已在购物车中".equals(ShadowToast.getTextOfLatestToast()));
 
