@@ -42,7 +42,7 @@ public class ContentDetailTest extends DetailTest {
 
     private ContentInsDetailActivity openContent(String id, String star) throws Exception {
         ContentInsDetailActivity page = open(id, 0);
-        waitFor(() -> star.equals(((TextView) page.findViewById(R.id.tv_all_star)).getText().toString()));
+        waitFor(() -> loaded(page) && star.equals(((TextView) page.findViewById(R.id.tv_all_star)).getText().toString()));
         return page;
     }
 

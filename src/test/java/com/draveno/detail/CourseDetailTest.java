@@ -39,7 +39,7 @@ public class CourseDetailTest extends DetailTest {
         }
         clickRow(feed, row + adapter.getHeaderLayoutCount());
         CourseInsDetailActivity course = start(shadowOf(main).getNextStartedActivity());
-        waitFor(() -> "5.0".equals(((TextView) course.findViewById(R.id.tv_all_star)).getText().toString()));
+        waitFor(() -> loaded(course) && "5.0".equals(((TextView) course.findViewById(R.id.tv_all_star)).getText().toString()));
         assertEquals("初中数学提高班", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("共8课时", ((TextView) course.findViewById(R.id.tv_center_tag)).getText().toString());
         assertEquals(View.VISIBLE, course.findViewById(R.id.tv_teaching_material).getVisibility());

@@ -56,6 +56,11 @@ public abstract class DetailTest extends AppTest {
         return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
+    /** Whether the page's detail reply has come: it shows the intro, after it rebuilt the bottom bar. */
+    public static boolean loaded(Activity page) {
+        return page.findViewById(R.id.vp_container).getVisibility() == View.VISIBLE;
+    }
+
     /** The first view under root that shows this text, else null. */
     protected static TextView text(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

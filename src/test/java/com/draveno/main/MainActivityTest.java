@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.activity.WebViewActivity;
 import com.draveno.common.bean.ConfigBean;
+import com.draveno.detail.DetailTest;
 import com.draveno.detail.content.view.activity.ContentInsDetailActivity;
 import com.draveno.detail.course.view.activity.CourseInsDetailActivity;
 import com.draveno.detail.packge.view.activity.PackgeInsDetailActivity;
@@ -188,7 +189,7 @@ public class MainActivityTest extends MainTest {
         assertEquals("1", text(home, R.id.tv_red_point));
         row(list(a, R.id.rx_refreshview), 4).performClick();
         final CourseInsDetailActivity detail = open(CourseInsDetailActivity.class);
-        waitFor(() -> detail.findViewById(R.id.btn_add_cart) != null);
+        waitFor(() -> DetailTest.loaded(detail) && detail.findViewById(R.id.btn_add_cart) != null);
         detail.findViewById(R.id.btn_add_cart).performClick();
         waitFor(() -> "2".equals(text(home, R.id.tv_red_point)));
         a.findViewById(R.id.img_shop_cart).performClick();
