@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -42,6 +43,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CountDownLatch;
@@ -65,6 +68,7 @@ public class LiveRelay extends WebSocketServer {
     private final StubServer server;
     private final Map<String, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final Timer flusher = new Timer(true);
     private volatile int port;
 
     private LiveRelay(StubServer server) {
@@ -86,6 +90,7 @@ public class LiveRelay extends WebSocketServer {
     }
 
     void shutdown() {
+        flusher.cancel();
         try {
             stop(1000);
         } catch (InterruptedException e) {
@@ -125,6 +130,19 @@ public class LiveRelay extends WebSocketServer {
     @Override
     public void onStart() {
         port = getPort();
+        // Java-WebSocket's selector writes to a socket on each pass while its key is still marked
+        // writable from an earlier select, also right after it read a frame from it; a write that finds
+        // the queue empty sets the socket back to read-only, and a frame that another thread queued just
+        // then (a join's reply, a broadcast, a console command) would wait for the socket's next send.
+        // So the relay asks again for the write of every socket that still has frames queued.
+        flusher.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                for (WebSocket ws : getConnections()) {
+                    if (!((WebSocketImpl) ws).outQueue.isEmpty()) onWriteDemand(ws);
+                }
+            }
+        }, 50, 50);
         started.countDown();
     }
 
