@@ -72,8 +72,9 @@ public class SmallClassRoomTest extends RoomTestBase {
         SmallClassLiveActivity a = room();
         View tools = a.findViewById(R.id.vp_tools);
         console("live2107", "{\"_method_\":\"setWhite\",\"action\":1,\"touid\":\"10001\"}");
-        waitFor(() -> tools.getVisibility() == View.VISIBLE);
-        Room board = (Room) field(field(field(a, "mWhiteBroadViewProxy"), "mWhiteBoardPresenter"), "mRoom");
+        Object presenter = field(field(a, "mWhiteBroadViewProxy"), "mWhiteBoardPresenter");
+        waitFor(() -> tools.getVisibility() == View.VISIBLE && field(presenter, "mRoom") != null);
+        Room board = (Room) field(presenter, "mRoom");
         a.findViewById(R.id.btn_tool_rect).performClick();
         waitFor(() -> board.getWritable() && "rectangle".equals(board.getMemberState().getCurrentApplianceName()));
         a.findViewById(R.id.btn_tool_setting).performClick();
