@@ -201,11 +201,9 @@ public class LiveRelay extends WebSocketServer {
             }
         }
         member.user = user;
-        // Answered before the room's frames reach it: Java-WebSocket's selector can strand a frame that
-        // another thread queues while it finishes writing one to the same socket.
-        conn.send(new JSONObject(true).fluentPut("_method_", "join").fluentPut("action", 0)
-                .fluentPut("nums", members(member.room) + 1).toJSONString());
         rooms.computeIfAbsent(member.room, k -> new CopyOnWriteArraySet<>()).add(conn);
+        conn.send(new JSONObject(true).fluentPut("_method_", "join").fluentPut("action", 0)
+                .fluentPut("nums", members(member.room)).toJSONString());
         JSONObject who = new JSONObject(true).fluentPut("uid", user.getString("id"))
                 .fluentPut("user_nickname", user.getString("user_nicename")).fluentPut("avatar", user.getString("avatar"));
         send(member.room, new JSONObject(true).fluentPut("_method_", "SendMsg").fluentPut("action", 0)
