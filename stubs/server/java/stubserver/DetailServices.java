@@ -7,7 +7,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -198,7 +205,24 @@ final class DetailServices {
                 .fluentPut("sign", "");
         req.msg("订单已生成，请完成支付");
         return new JSONObject(true).fluentPut("orderid", orderId).fluentPut("total", total)
-                .fluentPut("ali", pay.getJSONObject("ali")).fluentPut("wx", wx);
+                .fluentPut("ali", new JSONObject().fluentPut("orderinfo", aliOrder(pay.getJSONObject("ali"), orderId, total))).fluentPut("wx", wx);
+    }
+
+    /** The Alipay order, signed here with the merchant's key (RSA, PKCS#8 base64), which stays on the server. */
+    private static String aliOrder(JSONObject ali, String orderId, double total) {
+        String order = "partner=\"" + ali.getString("partner") + "\"&seller_id=\"" + ali.getString("seller_id") + "\"&out_trade_no=\"" + orderId
+                + "\"&subject=\"课程\"&body=\"课程\"&total_fee=\"" + new BigDecimal(total).setScale(2, RoundingMode.HALF_UP).toPlainString()
+                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+        String key = ali.getString("key");
+        if (key == null || key.isEmpty()) return order;
+        try {
+            Signature signature = Signature.getInstance("SHA1WithRSA");
+            signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(key))));
+            signature.update(order.getBytes(StandardCharsets.UTF_8));
+            return order + "&sign=\"" + URLEncoder.encode(Base64.getEncoder().encodeToString(signature.sign()), "UTF-8") + "\"&sign_type=\"RSA\"";
+        } catch (Exception e) {
+            return order;
+        }
     }
 
     /** The ids of the projects in the user's cart. */

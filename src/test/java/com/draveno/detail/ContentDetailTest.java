@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.draveno.detail.api.DetailApi;
 import com.draveno.detail.content.video.LockPLVideoView;
 import com.draveno.detail.content.view.activity.ContentDetailActivity;
 import com.draveno.detail.content.view.activity.ContentInsDetailActivity;
@@ -120,6 +121,16 @@ public class ContentDetailTest extends DetailTest {
         assertEquals(View.GONE, visibility(page, R.id.btn_commit));
         assertEquals(View.VISIBLE, visibility(page, R.id.vp_buy_bar));
         assertFalse(page.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void orderReplyBringsTheServerSignedAlipayOrderNotTheMerchantKey() throws Exception {
+        signIn();
+        JSONObject[] reply = new JSONObject[1];
+        DetailApi.getPayMessage("1", null, 0, "[{type:0,typeid:'101'}]").subscribe(d -> reply[0] = d.getInfo_0().getJSONObject("ali"));
+        waitFor(() -> reply[0] != null);
+        assertFalse(reply[0].containsKey("key"));
+        assertTrue(reply[0].getString("orderinfo").contains("&total_fee=\"9.90\"&"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.draveno.common.pay;
 
 import android.text.TextUtils;
-import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,26 +18,19 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.net.URLEncoder;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * Pays an order through Alipay or WeChat, by the pay channel's id ("ali" or "1" Alipay, "wx" or
- * "2" WeChat), and tells the {@link PayCallback} whether it was paid. The Alipay and WeChat keys
- * come from the order reply. Results arrive on the main thread.
+ * "2" WeChat), and tells the {@link PayCallback} whether it was paid. The Alipay order, signed by
+ * the server, and the WeChat app id come from the order reply. Results arrive on the main thread.
  */
 public class PayPresenter {
     private static final String ALI_PAID = "9000";
 
     private FragmentActivity mActivity;
-    private String mAliPartner;
-    private String mAliSellerId;
-    private String mAliPrivateKey;
+    private String mAliOrderInfo;
     private String mWxAppID;
     private PayCallback mPayCallback;
     private Disposable mAliDisposable;
@@ -48,16 +40,9 @@ public class PayPresenter {
         mActivity = activity;
     }
 
-    public void setAliPartner(String aliPartner) {
-        mAliPartner = aliPartner;
-    }
-
-    public void setAliSellerId(String aliSellerId) {
-        mAliSellerId = aliSellerId;
-    }
-
-    public void setAliPrivateKey(String aliPrivateKey) {
-        mAliPrivateKey = aliPrivateKey;
+    /** The Alipay order as the server made and signed it. */
+    public void setAliOrderInfo(String aliOrderInfo) {
+        mAliOrderInfo = aliOrderInfo;
     }
 
     public void setWxAppID(String wxAppID) {
@@ -70,7 +55,8 @@ public class PayPresenter {
 
     /**
      * Pays orderId (price yuan for goodsName) through the channel payTypeId; wx holds the WeChat
-     * order (partnerid, prepayid, package, noncestr, timestamp, sign).
+     * order (partnerid, prepayid, package, noncestr, timestamp, sign). Alipay pays the signed order
+     * of setAliOrderInfo, whose amount and subject are the server's.
      */
     public void pay2(String payTypeId, String price, String goodsName, JSONObject wx, String orderId) {
         if (mActivity == null || TextUtils.isEmpty(orderId)) {
@@ -80,7 +66,7 @@ public class PayPresenter {
         if (isWx(payTypeId)) {
             wxPay(wx);
         } else if (isAli(payTypeId)) {
-            aliPay(price, goodsName, orderId);
+            aliPay();
         } else {
             failed();
         }
@@ -108,9 +94,9 @@ public class PayPresenter {
         return "ali".equalsIgnoreCase(payTypeId) || "1".equals(payTypeId);
     }
 
-    private void aliPay(String price, String goodsName, String orderId) {
+    private void aliPay() {
         final FragmentActivity activity = mActivity;
-        final String orderInfo = buildAliOrder(price, goodsName, orderId);
+        final String orderInfo = mAliOrderInfo;
         if (mAliDisposable != null) {
             mAliDisposable.dispose();
         }
@@ -139,40 +125,6 @@ public class PayPresenter {
                         failed();
                     }
                 });
-    }
-
-    private String buildAliOrder(String price, String goodsName, String orderId) {
-        String order = "partner=\"" + mAliPartner + "\""
-                + "&seller_id=\"" + mAliSellerId + "\""
-                + "&out_trade_no=\"" + orderId + "\""
-                + "&subject=\"" + goodsName + "\""
-                + "&body=\"" + goodsName + "\""
-                + "&total_fee=\"" + price + "\""
-                + "&service=\"mobile.securitypay.pay\""
-                + "&payment_type=\"1\""
-                + "&_input_charset=\"utf-8\"";
-        String sign = sign(order, mAliPrivateKey);
-        if (sign != null) {
-            order += "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
-        }
-        return order;
-    }
-
-    /** The order signed with the RSA (PKCS#8, base64) key, URL-encoded; null without a usable key. */
-    private static String sign(String content, String privateKey) {
-        if (TextUtils.isEmpty(privateKey)) {
-            return null;
-        }
-        try {
-            PrivateKey key = KeyFactory.getInstance("RSA")
-                    .generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT)));
-            Signature signature = Signature.getInstance("SHA1WithRSA");
-            signature.initSign(key);
-            signature.update(content.getBytes("UTF-8"));
-            return URLEncoder.encode(Base64.encodeToString(signature.sign(), Base64.NO_WRAP), "UTF-8");
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private void wxPay(JSONObject wx) {

@@ -86,9 +86,7 @@ public class MoneyBuyer implements IBuyer {
                 JSONObject ali = m.getJSONObject("ali");
                 JSONObject wx = m.getJSONObject("wx");
 
-                mPayPresenter.setAliPartner(ali.getString("partner"));
-                mPayPresenter.setAliSellerId(ali.getString("seller_id"));
-                mPayPresenter.setAliPrivateKey(ali.getString("key"));
+                mPayPresenter.setAliOrderInfo(ali.getString("orderinfo"));
                 mPayPresenter.setWxAppID(wx.getString("appid"));
                 mPayPresenter.setPayCallback(new PayCallback() {
                     @Override
