@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,12 +95,28 @@ public class PackageLiveDetailTest extends DetailTest {
         waitFor(() -> "SmallClassLiveActivity".equals(started(small)));
     }
 
-    @Test
-    public void testScreenShowsTheResponderQuestionAndDialogProxiesCloseOrOnlyHide() throws Exception {
+    /** The room and paper that the test screen asks for. */
+    private void testRoom() throws Exception {
         signIn();
         JSONObject st = server.state();
         st.getJSONArray("liveRooms").add(JSON.parseObject("{courseId:'2',lessonId:'12',liveUid:'3',stream:'t'}"));
         st.getJSONObject("smallClass").getJSONArray("papers").add(((JSONObject) st.getJSONObject("smallClass").getJSONArray("papers").getJSONObject(0).clone()).fluentPut("id", "1"));
+    }
+
+    @Test
+    public void testScreenLeftBeforeTheReplyShowsNoQuestionUntilItIsBack() throws Exception {
+        testRoom();
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).create().start().resume().pause();
+        Thread.sleep(500);
+        shadowOf(c.get().getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        c.resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void testScreenShowsTheResponderQuestionAndDialogProxiesCloseOrOnlyHide() throws Exception {
+        testRoom();
         ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity a = c.get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

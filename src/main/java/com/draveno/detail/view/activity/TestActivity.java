@@ -63,8 +63,9 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so each return to this screen opens another dialog.
-        LiveAPI.getQuestionList("3", "2", "12", "1").subscribe(new DefaultObserver<QuestionParseBean>() {
+        // Runs on every resume, so each return to this screen opens another dialog. Bound to
+        // pause, so a reply that comes while the screen is away shows nothing.
+        LiveAPI.getQuestionList("3", "2", "12", "1").compose(this.<QuestionParseBean>bindToLifecycle()).subscribe(new DefaultObserver<QuestionParseBean>() {
             @Override
             public void onNext(QuestionParseBean questionParseBean) {
                 List choice = questionParseBean.getChoice();
