@@ -1,9 +1,11 @@
 package com.draveno.detail;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draveno.common.CommonAppConfig;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,6 +72,14 @@ public class CourseDetailTest extends DetailTest {
         waitFor(() -> { clickRow(lessons, 2); return "ContentDetailActivity".equals(started(course)); });
         clickRow(lessons, 5);
         waitFor(() -> "LiveDetailActivity".equals(started(course)));
+        clickRow(lessons, 8);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(course).getNextStartedActivity().getAction());
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (Fragment f : course.getSupportFragmentManager().getFragments()) {
+            f.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        // Denied: no room request starts (it would show its loading dialog at once).
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickRow(lessons, 8);
         waitFor(() -> "SmallClassLiveActivity".equals(started(course)));

@@ -195,7 +195,7 @@ public class CatalogueViewProxy extends RxViewProxy {
     }
 
     /**
-     * enterLiveToTeaching runs whatever Boolean the callback receives. Before initView there is no
+     * enterLiveToTeaching runs only once the permissions are granted. Before initView there is no
      * ProcessResultUtil, and the click does nothing.
      */
     private void checkTeachingLive(LiveBean liveBean,CourseLevel1Bean courseLevel1Bean){
@@ -205,7 +205,9 @@ public class CatalogueViewProxy extends RxViewProxy {
         mProcessResultUtil.requestPermissions(new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean bean) {
-                enterLiveToTeaching(liveBean, courseLevel1Bean.getId());
+                if (bean) {
+                    enterLiveToTeaching(liveBean, courseLevel1Bean.getId());
+                }
             }
         });
     }
