@@ -40,6 +40,7 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
     protected T mData;
     protected LecturerBean mLecturerBean;
     private TutorItemViewProxy mTutorItemViewProxy;
+    private TeacherItemProxy mTeacherItemProxy;
     private RefreshListner<T> mRefreshListner;
 
     /**
@@ -121,8 +122,12 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
 
             //多讲师跟 主讲师 数据是一份
             if (!ListUtil.haveData(lecturerBeans) && mLecturerBean != null) {
-                TeacherItemProxy teacherItemProxy = new TeacherItemProxy();
-                teacherItemProxy.setLecturerBeanToUI(mLecturerBean);
+                // Added once, like the tutor strip, so its views exist before the lecturer is set.
+                if (mTeacherItemProxy == null) {
+                    mTeacherItemProxy = new TeacherItemProxy();
+                    getViewProxyChildMannger().addViewProxy(mVpLectuerContainer, mTeacherItemProxy, mTeacherItemProxy.getDefaultTag());
+                }
+                mTeacherItemProxy.setLecturerBeanToUI(mLecturerBean);
             }
         }
     }
