@@ -15,7 +15,7 @@ import com.draveno.detail.evaluate.view.proxy.EvaluateListViewProxy;
 import com.draveno.detail.view.activity.BaseInsDetailActivity;
 import com.draveno.detail.view.proxy.BaseInsViewProxy;
 import com.draveno.inside.bean.ContentBean;
-import com.draveno.main.R;
+import com.draveno.detail.R2;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ContentInsDetailActivity extends BaseInsDetailActivity<ContentBean> implements BaseInsViewProxy.RefreshListner<ContentBean> {
 
-    @BindView(R.layout.item_fateacher)
+    @BindView(R2.id.btn_try_learn)
     protected View mBtnTrtLearn;
     private ImageView mImgThumb;
     private ContentIntroduceViewProxy mContentIntroduceViewProxy;
@@ -57,7 +57,7 @@ public class ContentInsDetailActivity extends BaseInsDetailActivity<ContentBean>
         }
     }
 
-    @OnClick(R.layout.item_fateacher)
+    @OnClick(R2.id.btn_try_learn)
     protected void tryToLearn() {
         if (mProjectBean == null) {
             return;
