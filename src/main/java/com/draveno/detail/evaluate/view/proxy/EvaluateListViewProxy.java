@@ -14,6 +14,7 @@ import com.draveno.common.server.entity.Data;
 import com.draveno.common.utils.BitmapUtil;
 import com.draveno.common.utils.DpUtil;
 import com.draveno.detail.R;
+import com.draveno.detail.R2;
 import com.draveno.detail.api.DetailApi;
 import com.draveno.detail.bean.EvaluateBean;
 import com.draveno.detail.evaluate.adapter.EvaluateListAdapter;
@@ -29,11 +30,11 @@ import java.util.List;
  */
 
 public class EvaluateListViewProxy extends RxViewProxy {
-    @BindView(R.id.rx_refresh_view)
+    @BindView(R2.id.rx_refresh_view)
     RxRefreshView<EvaluateBean> mRefreshView;
-    @BindView(R.id.rs)
+    @BindView(R2.id.rs)
     RatingStar mRatingStar;
-    @BindView(R.id.tv_all_star)
+    @BindView(R2.id.tv_all_star)
     TextView mTvAllStar;
     private Bitmap mNormalStarBitmap;
     private Bitmap mSelectStarBitmap;
