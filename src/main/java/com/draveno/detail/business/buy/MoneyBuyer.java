@@ -19,6 +19,7 @@ import com.draveno.detail.api.DetailApi;
 import com.draveno.detail.view.dialog.ChargePayDialogFragment;
 import com.draveno.inside.bean.ProjectBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -133,11 +134,11 @@ public class MoneyBuyer implements IBuyer {
      * 得到商品的总价格
      */
     private String getGoodsPrice() {
-        double price = 0;
+        BigDecimal price = BigDecimal.ZERO;
         for (ProjectBean bean : mProjectBeanList) {
-            price += bean.getNumberPrice();
+            price = price.add(BigDecimal.valueOf(bean.getNumberPrice()));
         }
-        return Double.toString(price);
+        return price.toPlainString();
     }
 
     public void setAddressId(String addressId) {
