@@ -70,7 +70,10 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
                             .subscribe(new DefaultObserver<Long>() {
                                 @Override
                                 public void onNext(Long aLong) {
-                                    mMediaController.doPauseResume();
+                                    // release() may have dropped the controller meanwhile.
+                                    if (mMediaController != null) {
+                                        mMediaController.doPauseResume();
+                                    }
                                 }
                             });
                 }
@@ -176,7 +179,8 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
     public void onResume() {
         super.onResume();
         if (!mMediaController.isClickFalse()) {
-            mMediaPlayer.start();
+            // start() waits for onPrepared, which starts the player itself.
+            start();
             mMediaController.refreshSendProgress();
         }
     }

@@ -101,8 +101,11 @@ public class VideoPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
                         .subscribe(new DefaultObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
-                        mMediaController.doPause();
-                        mMediaController.end();
+                        // release() may have dropped the controller meanwhile.
+                        if (mMediaController != null) {
+                            mMediaController.doPause();
+                            mMediaController.end();
+                        }
                     }
                 });
             }
