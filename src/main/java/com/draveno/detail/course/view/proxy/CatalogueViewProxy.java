@@ -51,8 +51,7 @@ public class CatalogueViewProxy extends RxViewProxy {
         if(mCourseBean==null){
             return mLectureId;
         }
-        // The id is cached on first use. A later setCourseBean with another course does not
-        // re-read it.
+        // The id is cached on first use, until setCourseBean sets another course.
         if(mLectureId==null){
             mLectureId = mCourseBean.getLecturerBean()==null?null:mCourseBean.getLecturerBean().getId();
         }
@@ -369,6 +368,7 @@ public class CatalogueViewProxy extends RxViewProxy {
             return;
         }
         mCourseBean = courseBean;
+        mLectureId = null;
         // If this runs before initView, nothing loads: reFreshData skips the null view, and
         // onStart reloads only after an item was opened.
         reFreshData();
