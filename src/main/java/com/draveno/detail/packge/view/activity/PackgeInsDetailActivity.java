@@ -193,6 +193,16 @@ public class PackgeInsDetailActivity extends BaseActivity implements ViewGroupLa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mWebView != null) {
+            mWebContainer.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+    }
+
+    @Override
     public void onItemClicked(ViewGroupLayoutBaseAdapter<ProjectBean> adapter, View view, ProjectBean bean, int position) {
         IntentInsHelper.forward(this, new Intent(), bean);
     }
