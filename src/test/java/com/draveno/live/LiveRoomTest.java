@@ -62,6 +62,7 @@ import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -193,6 +194,18 @@ public class LiveRoomTest extends DetailTest {
         waitFor(() -> text(R.id.tv_live_nums).startsWith("1"));
         console("live301", "{\"_method_\":\"disconnect\",\"uid\":\"10003\"}");
         waitFor(() -> text(R.id.tv_live_nums).startsWith("0"));
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        waitFor(() -> text(R.id.tv_live_nums).startsWith("1"));
+        // A poll that fails (here the server knows no such room) is skipped; the next one counts again.
+        console("live301", "{\"_method_\":\"disconnect\",\"uid\":\"10003\"}");
+        waitFor(() -> text(R.id.tv_live_nums).startsWith("0"));
+        JSONObject liveRoom = server.state().getJSONArray("liveRooms").getJSONObject(0);
+        liveRoom.put("courseId", "gone");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        shadowOf(a.getMainLooper()).idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        liveRoom.put("courseId", "301");
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
         waitFor(() -> text(R.id.tv_live_nums).startsWith("1"));
 

@@ -69,7 +69,9 @@ public class AbsLiveModel<T extends SocketProxy> extends ViewModel {
                         String id = mLiveBean == null ? null : mLiveBean.getId();
                         String lessionId = mLiveBean == null ? null : mLiveBean.getLessionId();
                         String streamSourc = mLiveBean == null ? null : mLiveBean.getStream();
-                        return LiveAPI.getLiveNums(liveUid, id, lessionId, streamSourc);
+                        // A failed request (e.g. a timeout) is skipped; the next tick asks again.
+                        return LiveAPI.getLiveNums(liveUid, id, lessionId, streamSourc)
+                                .onErrorResumeNext(Observable.<Integer>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
