@@ -263,6 +263,22 @@ public class LiveRoomTest extends DetailTest {
     }
 
     @Test
+    public void slidesAddedToARoomWithoutASlideListCanBeRemoved() throws Exception {
+        login("10001");
+        buy("201");
+        LiveBean[] bean = new LiveBean[1];
+        LiveAPI.enterRoom("20001", "201", "2104").subscribe(b -> bean[0] = b);
+        waitFor(() -> bean[0] != null);
+        bean[0].setPptList(null);
+        open(new Intent().putExtra("data", bean[0]), "live2104");
+        String thumb = "{\"_method_\":\"setPPT\",\"action\":%d,\"thumb\":\"" + server.baseUrl() + "live/ppt/live2104/9.png\"}";
+        console("live2104", String.format(thumb, 0));
+        waitFor(() -> text(R.id.tv_index).equals("1/1"));
+        console("live2104", String.format(thumb, 1));
+        waitFor(() -> a.findViewById(R.id.tv_index).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void a4TeacherVideoModesFullScreenAndSlideGallery() throws Exception {
         login("10001");
         buy("201");

@@ -17,6 +17,7 @@ import com.draveno.detail.live.view.dialog.GalleryDialogFragment;
 import com.draveno.detail.view.proxy.GalleryViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -204,10 +205,10 @@ public class LargeClassPPTLiveViewProxy extends LargeClassLiveViewProxy implemen
 
 
     private void initPPT() {
-        // The list loads once. If mLiveBean is null the list stays null, and a later call tries
-        // again.
-        if (mGalleryBeanList == null) {
-            mGalleryBeanList = mLiveBean == null ? null : mLiveBean.getPptList();
+        // The list loads once. If mLiveBean is null nothing is built, and a later call tries
+        // again. A bean without slides gets an empty list, which the gallery keeps and changes.
+        if (mGalleryBeanList == null && mLiveBean != null) {
+            mGalleryBeanList = mLiveBean.getPptList() == null ? new ArrayList<GalleryBean>() : mLiveBean.getPptList();
             addPPt(mGalleryBeanList);
         }
     }
