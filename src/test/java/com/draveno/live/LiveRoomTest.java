@@ -401,6 +401,15 @@ public class LiveRoomTest extends DetailTest {
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.state().getJSONArray("reports") != null && server.state().getJSONArray("reports").size() == 1);
         assertEquals("诈骗", server.state().getJSONArray("reports").getJSONObject(0).getString("content"));
+        waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // A report that fails (the server is gone) is not shown as done.
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        discuss.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -5,8 +5,6 @@ import com.draveno.common.CommonAppConfig;
 import com.draveno.common.bean.ConfigBean;
 import com.draveno.common.event.FollowEvent;
 import com.draveno.common.server.RequestFactory;
-import com.draveno.common.server.entity.Data;
-import com.draveno.common.server.observer.DefaultObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -50,13 +48,9 @@ public class CommonAPI {
                 });
     }
 
-    /** Sends a report (its category text and an optional remark); fires the request itself. */
-    public static void submitJubao(String content, String remark) {
-        RequestFactory.post("User.Report", "content", content, "remark", remark)
-                .subscribe(new DefaultObserver<Data<JSONObject>>() {
-                    @Override
-                    public void onNext(Data<JSONObject> data) {
-                    }
-                });
+    /** Sends a report (its category text and an optional remark); answers whether the server took it. */
+    public static Observable<Boolean> submitJubao(String content, String remark) {
+        return RequestFactory.post("User.Report", "content", content, "remark", remark)
+                .map(RequestFactory.toSucc());
     }
 }

@@ -19,6 +19,7 @@ import com.draveno.common.CommonAppConfig;
 import com.draveno.common.api.CommonAPI;
 import com.draveno.common.custom.refresh.RxRefreshView;
 import com.draveno.common.proxy.RxViewProxy;
+import com.draveno.common.server.observer.DefaultObserver;
 import com.draveno.common.utils.ClickUtil;
 import com.draveno.common.utils.StringUtil;
 import com.draveno.detail.R;
@@ -325,8 +326,14 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
             }
             else if(item==DialogInterface.BUTTON_POSITIVE) { //点击“确定”
                 // The category label text is submitted, not its index.
-                CommonAPI.submitJubao(province[index],"");
-                Toast.makeText(AppUtils.getApp(), "举报成功！".toString(), Toast.LENGTH_LONG).show();
+                CommonAPI.submitJubao(province[index],"").subscribe(new DefaultObserver<Boolean>() {
+                    @Override
+                    public void onNext(Boolean succ) {
+                        if (succ) {
+                            Toast.makeText(AppUtils.getApp(), "举报成功！".toString(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
             }
         }
     }

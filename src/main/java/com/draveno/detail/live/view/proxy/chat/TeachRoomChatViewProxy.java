@@ -358,10 +358,15 @@ public class TeachRoomChatViewProxy extends RxViewProxy
             } else {
                 if(whichButton == -1){
                     //调用举报接口
-                    CommonAPI.submitJubao(province[index], "");
-                    
-                    Toast.makeText(getActivity(), "举报成功！",
-                            Toast.LENGTH_LONG).show();
+                    CommonAPI.submitJubao(province[index], "").subscribe(new DefaultObserver<Boolean>() {
+                        @Override
+                        public void onNext(Boolean succ) {
+                            if (succ) {
+                                Toast.makeText(getActivity(), "举报成功！",
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    });
                 }
             }
         }
