@@ -1,5 +1,6 @@
 package com.draveno.live;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -410,6 +411,14 @@ public class LiveRoomTest extends DetailTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
+        // Leaving the room stops the voice animation that a tap on the playing clip leaves running.
+        View clip = discuss.findViewHolderForAdapterPosition(count(discuss) - 1).itemView;
+        clip.performClick();
+        shadowOf(a.getMainLooper()).idle();
+        clip.performClick();
+        ValueAnimator anim = (ValueAnimator) field(field(field(field(a, "mLiveChatViewProxy"), "mDiscussViewProxy"), "mMediaPlayerModel"), "mAnimator");
+        close();
+        assertFalse(anim.isStarted());
     }
 
     @Test

@@ -129,11 +129,14 @@ public class MediaPlayerModel extends LiveModel {
     @Override
     protected void onCleared() {
         // The player is destroyed and nulled, so the next playAndStop creates a new one and sets
-        // its listener again.
+        // its listener again. The animator, which repeats until cancelled, is stopped.
         super.onCleared();
         if (mVoiceMediaPlayerUtil != null) {
             mVoiceMediaPlayerUtil.destroy();
             mVoiceMediaPlayerUtil = null;
+        }
+        if (mAnimator != null) {
+            mAnimator.cancel();
         }
         mCurrentPlayView = null;
     }
