@@ -217,8 +217,8 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
         // reload.
         if (!mIsNotFirstVisible && isVisibleToUser) {
             initData();
+            mIsNotFirstVisible = true;
         }
-        mIsNotFirstVisible = true;
     }
 
     public void initData() {
