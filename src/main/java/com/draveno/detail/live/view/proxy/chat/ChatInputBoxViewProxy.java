@@ -490,6 +490,9 @@ public class ChatInputBoxViewProxy extends RxViewProxy implements OnFaceClickLis
             public void callback(Boolean result) {
                 if (result) {
                     clickVoiceRecord();
+                } else if (mBtnVoice != null) {
+                    // Denied: the click's flip is undone, so the box matches the text field still shown.
+                    mBtnVoice.setChecked(!mBtnVoice.isChecked());
                 }
             }
         });

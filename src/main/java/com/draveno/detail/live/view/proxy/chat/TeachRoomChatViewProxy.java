@@ -313,6 +313,8 @@ public class TeachRoomChatViewProxy extends RxViewProxy
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A voice upload still running would leave its loading dialog open.
+        dismissLoadingDialog();
         //所有声音清理
         ResourceUtil.clearDrawable(R.mipmap.icon_voice_left_1, R.mipmap.icon_voice_left_2, R.mipmap.icon_voice_left_3,
                 R.mipmap.icon_voice_right_1, R.mipmap.icon_voice_right_2, R.mipmap.icon_voice_right_3);
