@@ -267,16 +267,22 @@ public class LiveRoomTest extends DetailTest {
     public void slidesAddedToARoomWithoutASlideListCanBeRemoved() throws Exception {
         login("10001");
         buy("201");
-        LiveBean[] bean = new LiveBean[1];
-        LiveAPI.enterRoom("20001", "201", "2104").subscribe(b -> bean[0] = b);
-        waitFor(() -> bean[0] != null);
-        bean[0].setPptList(null);
-        open(new Intent().putExtra("data", bean[0]), "live2104");
-        String thumb = "{\"_method_\":\"setPPT\",\"action\":%d,\"thumb\":\"" + server.baseUrl() + "live/ppt/live2104/9.png\"}";
-        console("live2104", String.format(thumb, 0));
-        waitFor(() -> text(R.id.tv_index).equals("1/1"));
-        console("live2104", String.format(thumb, 1));
-        waitFor(() -> a.findViewById(R.id.tv_index).getVisibility() == View.GONE);
+        buy("301");
+        // A slides-only room and a room with the teacher's video beside the slides.
+        for (String[] room : new String[][]{{"20002", "301", ""}, {"20001", "201", "2104"}}) {
+            LiveBean[] bean = new LiveBean[1];
+            LiveAPI.enterRoom(room[0], room[1], room[2]).subscribe(b -> bean[0] = b);
+            waitFor(() -> bean[0] != null);
+            bean[0].setPptList(null);
+            String stream = bean[0].getStream();
+            open(new Intent().putExtra("data", bean[0]), stream);
+            String thumb = "{\"_method_\":\"setPPT\",\"action\":%d,\"thumb\":\"" + server.baseUrl() + "live/ppt/" + stream + "/9.png\"}";
+            console(stream, String.format(thumb, 0));
+            waitFor(() -> text(R.id.tv_index).equals("1/1"));
+            console(stream, String.format(thumb, 1));
+            waitFor(() -> a.findViewById(R.id.tv_index).getVisibility() == View.GONE);
+            close();
+        }
     }
 
     @Test

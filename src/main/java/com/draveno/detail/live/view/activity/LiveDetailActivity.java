@@ -41,6 +41,7 @@ import com.draveno.detail.view.proxy.GalleryViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 import com.draveno.inside.bean.LiveBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -276,7 +277,8 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     private void addPPTView() {
-        List<GalleryBean> galleryBeanList = mLiveBean.getPptList();
+        // A bean without slides gets an empty list, which the gallery keeps and changes.
+        List<GalleryBean> galleryBeanList = mLiveBean.getPptList() == null ? new ArrayList<GalleryBean>() : mLiveBean.getPptList();
         GalleryViewProxy<GalleryBean> galleryViewProxy = new GalleryViewProxy<>();
         galleryViewProxy.putArgs("data", galleryBeanList);
         getViewProxyMannger().addViewProxy(mVpContainer, galleryViewProxy, galleryViewProxy.getDefaultTag());
