@@ -20,6 +20,7 @@ import com.draveno.detail.live.view.activity.PlaybackActivity;
 import com.draveno.detail.widet.CustomPopupWindow;
 import com.draveno.detail.widet.ThreeCheckImageView;
 import com.draveno.detail.live.view.proxy.chat.TeachRoomChatViewProxy;
+import com.draveno.detail.live.whitebroad.WhiteBroadViewProxy;
 import com.herewhite.sdk.Room;
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -264,5 +265,12 @@ public class SmallClassRoomTest extends RoomTestBase {
         ViewGroup shared = ((com.draveno.common.proxy.BaseViewProxy) field(a, "mLiveViewProxy")).getContentView().findViewById(R.id.container);
         waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shared.getChildCount() > 0 && shared.getChildAt(0) instanceof android.view.SurfaceView; });
         screen.leaveChannel();
+    }
+
+    @Test
+    public void toolTappedAfterTheRoomFinishesLeavesTheBoardAlone() throws Exception {
+        SmallClassLiveActivity a = room();
+        a.finish();
+        a.findViewById(R.id.btn_tool_rect).performClick();
     }
 }

@@ -97,8 +97,11 @@ public class WhiteBroadViewProxy extends RxViewProxy implements IWhiteBoardView,
             @Override
             public void onChanged(@Nullable final MemberState memberState) {
                 // Each state change first makes the room writeable and applies the state only
-                // after that succeeds. The presenter is checked again because onFinish may have
-                // nulled it in the meantime.
+                // after that succeeds. The presenter is checked here and again in the answer,
+                // because onFinish nulls it while these observers still live.
+                if (mWhiteBoardPresenter == null) {
+                    return;
+                }
                 mWhiteBoardPresenter.setWriteable(true, new Promise<Boolean>() {
                     @Override
                     public void then(Boolean bool) {
@@ -158,9 +161,13 @@ public class WhiteBroadViewProxy extends RxViewProxy implements IWhiteBoardView,
 
 
     /**
-     * Nothing more is done here on a successful join.
+     * Nothing more is done here on a successful join, nor after onFinish, when the board's reply
+     * can still come in.
      */
     public void joinRoom(String roomUuid, String roomToken) {
+        if (mWhiteBoardPresenter == null) {
+            return;
+        }
         mWhiteBoardPresenter.joinRoom(roomUuid, roomToken, new LiveWhiteBoardPresenter.SuccessLisnter() {
             @Override
             public void succ() {
