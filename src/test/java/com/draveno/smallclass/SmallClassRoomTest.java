@@ -20,6 +20,10 @@ import com.draveno.detail.live.view.activity.PlaybackActivity;
 import com.draveno.detail.widet.CustomPopupWindow;
 import com.draveno.detail.widet.ThreeCheckImageView;
 import com.draveno.detail.live.view.proxy.chat.TeachRoomChatViewProxy;
+import com.draveno.common.bean.UserBean;
+import com.draveno.detail.live.business.live.presenter.AgoraLivePresenter;
+import com.draveno.detail.live.business.live.presenter.SufaceViewProvider;
+import com.draveno.detail.live.smallclass.view.proxy.element.StudentElementViewProxy;
 import com.draveno.detail.live.whitebroad.WhiteBroadViewProxy;
 import com.herewhite.sdk.Room;
 import io.agora.rtc.Constants;
@@ -272,5 +276,21 @@ public class SmallClassRoomTest extends RoomTestBase {
         SmallClassLiveActivity a = room();
         a.finish();
         a.findViewById(R.id.btn_tool_rect).performClick();
+    }
+
+    @Test
+    public void tileOfAUserWithoutANumericIdCloses() throws Exception {
+        SmallClassLiveActivity a = room();
+        Object live = field(a, "mLiveViewProxy");
+        StudentElementViewProxy tile = new StudentElementViewProxy() {
+            public void selectIsFullScreen(boolean isChecked, String id) {
+            }
+        };
+        UserBean guest = new UserBean();
+        guest.setId("guest");
+        tile.setCurrentUser(guest);
+        tile.setPresenter((AgoraLivePresenter) field(live, "mAgoraLivePresenter"), (SufaceViewProvider) field(live, "mSufaceViewProvider"));
+        a.getViewProxyMannger().addViewProxy((ViewGroup) a.findViewById(R.id.vp_white_board), tile, "guest");
+        a.getViewProxyMannger().removeViewProxy(tile);
     }
 }

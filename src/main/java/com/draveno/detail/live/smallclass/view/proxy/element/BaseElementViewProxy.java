@@ -190,8 +190,10 @@ public abstract class BaseElementViewProxy extends RxViewProxy {
     private void clearUser() {
         // A presenter that is already destroyed is not asked to remove surfaces.
         if (mPresenter != null && !mPresenter.isDestroy()) {
-            if (mCurrentUser != null) {
-                mPresenter.removeSuface(Integer.parseInt(mCurrentUser.getId()));
+            // As in connectRemoteStream, an id that is not an integer has no presenter surface.
+            Integer uid = mCurrentUser == null ? null : StringUtil.toInt(mCurrentUser.getId());
+            if (uid != null) {
+                mPresenter.removeSuface(uid);
             }
         }
     }
