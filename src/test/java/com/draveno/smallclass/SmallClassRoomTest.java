@@ -23,6 +23,7 @@ import com.draveno.detail.live.view.proxy.chat.TeachRoomChatViewProxy;
 import com.draveno.common.bean.UserBean;
 import com.draveno.detail.live.business.live.presenter.AgoraLivePresenter;
 import com.draveno.detail.live.business.live.presenter.SufaceViewProvider;
+import com.draveno.detail.live.smallclass.view.proxy.ExchangeViewProxy;
 import com.draveno.detail.live.smallclass.view.proxy.element.StudentElementViewProxy;
 import com.draveno.detail.live.whitebroad.WhiteBroadViewProxy;
 import com.herewhite.sdk.Room;
@@ -276,6 +277,14 @@ public class SmallClassRoomTest extends RoomTestBase {
         SmallClassLiveActivity a = room();
         a.finish();
         a.findViewById(R.id.btn_tool_rect).performClick();
+    }
+
+    @Test
+    public void exchangeTabInputSendsToTheRoom() throws Exception {
+        SmallClassLiveActivity a = room();
+        ExchangeViewProxy exchange = new ExchangeViewProxy();
+        a.getViewProxyMannger().addViewProxy((ViewGroup) a.findViewById(R.id.vp_white_board), exchange, "exchange");
+        send(exchange.getContentView().findViewById(R.id.btn_input), "大家好");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.draveno.detail.live.smallclass.view.proxy;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +47,12 @@ public class ExchangeViewProxy extends RxViewProxy implements ChatInputBoxViewPr
         super.initView(contentView);
         mReclyView = findViewById(R.id.reclyView);
         mBtnInput = findViewById(R.id.btn_input);
+        mBtnInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showInputDialog();
+            }
+        });
         mBtnFace = findViewById(R.id.btn_face);
         // This list must exist before initModelData runs, because that method appends to it.
         mLiveChatBeanList=new ArrayList<>();
