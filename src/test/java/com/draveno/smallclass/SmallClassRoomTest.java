@@ -288,6 +288,16 @@ public class SmallClassRoomTest extends RoomTestBase {
     }
 
     @Test
+    public void whiteboardJoinFailureTakesDownTheProgressAndSaysSo() throws Exception {
+        SmallClassLiveActivity a = room();
+        WhiteBroadViewProxy board = new WhiteBroadViewProxy();
+        a.getViewProxyMannger().addViewProxy((ViewGroup) a.findViewById(R.id.vp_white_board), board, "board");
+        board.joinRoom("wb-live2107", "");
+        waitFor(() -> board.getContentView().findViewById(R.id.progressbar).getVisibility() == View.GONE
+                && a.getString(R.string.white_board_join_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void tileOfAUserWithoutANumericIdCloses() throws Exception {
         SmallClassLiveActivity a = room();
         Object live = field(a, "mLiveViewProxy");

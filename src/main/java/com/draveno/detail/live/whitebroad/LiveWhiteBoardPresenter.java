@@ -20,6 +20,8 @@ import com.herewhite.sdk.domain.ViewMode;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.bean.UserBean;
 import com.draveno.common.utils.L;
+import com.draveno.common.utils.ToastUtil;
+import com.draveno.detail.R;
 
 import java.util.HashMap;
 
@@ -70,6 +72,14 @@ public class LiveWhiteBoardPresenter<T> extends AbsWhiteBoardPresenter {
             @Override
             public void catchEx(SDKError t) {
                 t.printStackTrace();
+                // No room comes: the progress goes and the user is told the board did not connect.
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mIWhiteBoardView.showProgress(false);
+                        ToastUtil.show(R.string.white_board_join_fail);
+                    }
+                });
             }
         };
     }
