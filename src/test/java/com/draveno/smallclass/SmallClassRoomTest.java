@@ -298,6 +298,24 @@ public class SmallClassRoomTest extends RoomTestBase {
     }
 
     @Test
+    public void sharedScreenEndsAMemberFullScreen() throws Exception {
+        SmallClassLiveActivity a = room();
+        View panel = a.findViewById(R.id.vp_live_panner);
+        a.findViewById(R.id.btn_all_full_screen).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE);
+        RtcEngine screen = RtcEngine.create(a, "stub-rtc-appid", new IRtcEngineEventHandler() {
+        });
+        screen.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        screen.enableVideo();
+        screen.joinChannel(null, "live2107", "", 999999999);
+        ViewGroup shared = ((com.draveno.common.proxy.BaseViewProxy) field(a, "mLiveViewProxy")).getContentView().findViewById(R.id.container);
+        waitFor(() -> { shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return shared.getChildCount() > 0; });
+        screen.leaveChannel();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(!shows(a.findViewById(R.id.vp_big_container), "王老师"));
+    }
+
+    @Test
     public void tileOfAUserWithoutANumericIdCloses() throws Exception {
         SmallClassLiveActivity a = room();
         Object live = field(a, "mLiveViewProxy");

@@ -356,7 +356,8 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
             SurfaceView surfaceView = mSufaceViewProvider.getSurfaceView(getActivity(), userId);
             mContainer.addView(surfaceView, getSurfaceParm(mContainer, width, height));
             mContainer.setOnClickListener(this);
-            //关闭全屏
+            //关闭全屏: a member's full screen first, then the big window
+            setStateStu(STATE_SMALL, userId);
             setState(STATE_SMALL);
             if (mAgoraLivePresenter != null) {
                 // Here userId always equals the text of SHARED_SCREEN_ID, so parseInt succeeds.
