@@ -152,8 +152,10 @@ public class ClassRoomTestingViewProxy extends RxViewProxy implements TimeModel.
                         // read.
                         mLiveQuestionAdapter.setCurrentData(list1);
                         int times = questionParseBean.getTimes();
-                        // A times value of 0 starts no countdown.
-                        startCutDown(times);
+                        // A times value of 0 starts no countdown, nor does a test already answered.
+                        if (mState == TYPE_NO_ANSWER) {
+                            startCutDown(times);
+                        }
                     }
                 });
     }
