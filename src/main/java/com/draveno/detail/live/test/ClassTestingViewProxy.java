@@ -203,6 +203,9 @@ public class ClassTestingViewProxy extends DialogViewProxy implements TimeModel.
             mPracticeMannger.setRequestObserver(null);
             mPracticeMannger.setTransformer(null);
         }
+        if (mTipDialog != null) {
+            mTipDialog.dismiss();
+        }
     }
 
     @Override
