@@ -1,6 +1,7 @@
 package com.draveno.homework;
 
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.draveno.AppTest;
 import com.draveno.common.proxy.BaseProxyMannger;
 import com.draveno.homework.bean.HomeWorkQuestionBean;
 import com.draveno.homework.busniess.AudioModel;
+import com.draveno.homework.util.AudioRecorderEx;
 import com.draveno.homework.view.viewproxy.audio.HomeworkAudioViewProxy;
 import com.draveno.homework.widet.CircularProgressView;
 import com.draveno.homework.widet.LockRecyclerView;
@@ -27,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,6 +49,8 @@ public class HomeworkAudioTest extends AppTest {
     public static class Host extends FragmentActivity {
         static HomeWorkQuestionBean[] sQuestions;
         final ViewGroup[] parts = new ViewGroup[sQuestions.length];
+        final HomeworkAudioViewProxy[] audio = new HomeworkAudioViewProxy[sQuestions.length];
+        BaseProxyMannger proxies;
         LockRecyclerView list;
 
         @Override
@@ -52,9 +59,9 @@ public class HomeworkAudioTest extends AppTest {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             setContentView(root);
-            BaseProxyMannger proxies = new BaseProxyMannger(this);
+            proxies = new BaseProxyMannger(this);
             for (int i = 0; i < parts.length; i++) {
-                HomeworkAudioViewProxy part = new HomeworkAudioViewProxy();
+                HomeworkAudioViewProxy part = audio[i] = new HomeworkAudioViewProxy();
                 proxies.addViewProxy(root, part, "q" + i);
                 part.setData(sQuestions[i]);
                 parts[i] = part.getContentView();
@@ -65,17 +72,27 @@ public class HomeworkAudioTest extends AppTest {
             root.addView(list, 1080, 400);
         }
 
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            proxies.onDestroy();
+        }
+
         <T extends View> T view(int part, int id) {
             return parts[part].findViewById(id);
         }
     }
 
-    private static Host host(String... questions) {
+    private static ActivityController<Host> build(String... questions) {
         Host.sQuestions = new HomeWorkQuestionBean[questions.length];
         for (int i = 0; i < questions.length; i++) {
             Host.sQuestions[i] = JSON.parseObject(questions[i], HomeWorkQuestionBean.class);
         }
-        return Robolectric.buildActivity(Host.class).setup().visible().get();
+        return Robolectric.buildActivity(Host.class).setup().visible();
+    }
+
+    private static Host host(String... questions) {
+        return build(questions).get();
     }
 
     private static String text(Host h, int part, int id) {
@@ -135,6 +152,17 @@ public class HomeworkAudioTest extends AppTest {
         idle(30);
         waitFor(() -> Host.sQuestions[0].getSelfAudioUrl() != null);
         assertEquals(60, Host.sQuestions[0].getVoiceLength());
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingStopsTheMicrophone() {
+        ActivityController<Host> c = build("{type:3}");
+        c.get().view(0, R.id.tv_add_recorder).performClick();
+        c.get().view(0, R.id.btn_start_record).performClick();
+        MediaRecorder mic = ReflectionHelpers.getField(AudioRecorderEx.getInstance(null), "mRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mic).getState());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
     }
 
     @Test

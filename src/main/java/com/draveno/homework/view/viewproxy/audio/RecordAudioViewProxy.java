@@ -289,6 +289,10 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
     public void onDestroy() {
         super.onDestroy();
         clearTime();
+        // A take still running when the screen goes ends here and frees the shared recorder.
+        if (mState == STATE_RECORD && mAudioRecorderEx != null) {
+            mAudioRecorderEx.reset();
+        }
     }
 
     private void clearTime() {
