@@ -213,8 +213,8 @@ public class LaunchActivity extends BaseActivity {
                         .subscribe(new DefaultObserver<ConfigBean>() {
                             @Override
                             public void onNext(ConfigBean configBean) {
+                                new InitHelper().startInit(EducationApplication.getApp());
                                 if (CommonAppConfig.isNoGradeId()) {
-                                    new InitHelper().startInit(EducationApplication.getApp());
                                     startActivity(StudyStageActivity.class);
                                 } else {
                                     RouteUtil.forwardMain(LaunchActivity.this);

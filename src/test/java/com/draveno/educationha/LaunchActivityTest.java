@@ -20,6 +20,8 @@ import com.zfg.privacyview.AppUtil;
 import com.zfg.privacyview.PrivacyDialog;
 import com.zfg.privacyview.SPUtil;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -121,6 +124,18 @@ public class LaunchActivityTest extends AppTest {
         waitFor(() -> activity.isFinishing());
         assertEquals("1.0.0", CommonAppConfig.getConfig().getVersion());
         assertEquals(StudyStageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void agreeingWithAGradeStartsTheAppOnlyThenAndOpensMain() throws Exception {
+        ReflectionHelpers.setStaticField(JPushInterface.class, "sStopped", true);
+        CommonAppConfig.setGrade("7", "初一");
+        final LaunchActivity activity = launch();
+        assertTrue(JPushInterface.isPushStopped(app));
+        privacyDialog().findViewById(R.id.btn_enter).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertFalse(JPushInterface.isPushStopped(app));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
