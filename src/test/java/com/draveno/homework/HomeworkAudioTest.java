@@ -191,6 +191,18 @@ public class HomeworkAudioTest extends AppTest {
     }
 
     @Test
+    public void aPlayThatFailedToLoadCanBeTriedAgain() {
+        Host h = host("{type:3,isreview:1,selfAudioUrl:'http://h/3.aac',voiceLength:5}");
+        MediaPlayer player = ViewModelProviders.of(h).get(AudioModel.class).getMediaPlayer();
+        h.view(0, R.id.btn_controll).performClick();
+        assertFalse(player.isPlaying());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://h/3.aac"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        h.view(0, R.id.btn_controll).performClick();
+        idle(0);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void aSavedAnswerCanBeDeletedUnlessWaitingForReviewOrReviewed() {
         Host h = host("{type:3,homeworkStatus:1,isrevising:1,rs_user:{audio:'k.aac',audio_length:'7'}}",
                 "{type:3,homeworkStatus:1,selfAudioUrl:'k.aac'}", "{type:3,isreview:1,selfAudioUrl:'k.aac'}");

@@ -164,7 +164,9 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
                     mMediaPlayer.setDataSource(fileUrl);
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
-                    // Setup failures are shown as a toast and not rethrown.
+                    // Setup failures are shown as a toast and not rethrown; the claim is dropped so
+                    // a later press tries again.
+                    mPlayerModel.releaseListner(this);
                     ToastUtil.show(e.getMessage());
                     e.printStackTrace();
                 }
