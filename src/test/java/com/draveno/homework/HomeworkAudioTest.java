@@ -203,6 +203,23 @@ public class HomeworkAudioTest extends AppTest {
     }
 
     @Test
+    public void anotherQuestionGivenToThePartPlaysItsOwnAudio() {
+        for (String url : new String[]{"http://h/1.aac", "http://h/2.aac"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        Host h = host("{type:3,isreview:1,selfAudioUrl:'http://h/1.aac',voiceLength:5}");
+        MediaPlayer player = ViewModelProviders.of(h).get(AudioModel.class).getMediaPlayer();
+        h.view(0, R.id.btn_controll).performClick();
+        idle(1);
+        h.view(0, R.id.btn_controll).performClick();
+        h.audio[0].setData(JSON.parseObject("{type:3,isreview:1,selfAudioUrl:'http://h/2.aac',voiceLength:5}", HomeWorkQuestionBean.class));
+        h.view(0, R.id.btn_controll).performClick();
+        idle(0);
+        assertEquals(DataSource.toDataSource("http://h/2.aac"), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void aSavedAnswerCanBeDeletedUnlessWaitingForReviewOrReviewed() {
         Host h = host("{type:3,homeworkStatus:1,isrevising:1,rs_user:{audio:'k.aac',audio_length:'7'}}",
                 "{type:3,homeworkStatus:1,selfAudioUrl:'k.aac'}", "{type:3,isreview:1,selfAudioUrl:'k.aac'}");

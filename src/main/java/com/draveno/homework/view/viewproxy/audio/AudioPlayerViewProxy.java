@@ -69,6 +69,10 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
 
     @Override
     public void setData(HomeWorkQuestionBean data) {
+        // Another question's answer is loaded afresh, not resumed from the last one's source.
+        if (data != mData) {
+            reset();
+        }
         super.setData(data);
         pushData();
     }
