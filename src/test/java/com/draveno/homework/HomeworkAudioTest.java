@@ -166,6 +166,18 @@ public class HomeworkAudioTest extends AppTest {
     }
 
     @Test
+    public void aFailedUploadLeavesTheRecorderReadyForANewTake() throws Exception {
+        Host h = host("{type:3}");
+        h.view(0, R.id.tv_add_recorder).performClick();
+        h.view(0, R.id.btn_start_record).performClick();
+        idle(4);
+        server.stop();
+        h.view(0, R.id.progressbar).performClick();
+        waitFor(() -> h.view(0, R.id.btn_start_record).isShown());
+        assertNull(Host.sQuestions[0].getSelfAudioUrl());
+    }
+
+    @Test
     public void playingFollowsTheClockSeeksToTheLastDragAndAnotherAnswerResetsIt() throws Exception {
         for (String url : new String[]{"http://h/1.aac", "http://h/2.aac"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));

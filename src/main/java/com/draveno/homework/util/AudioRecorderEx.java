@@ -107,7 +107,7 @@ public class AudioRecorderEx {
 
     /**
      * Joins the segments into the output file and deletes them. With no new segment the output file
-     * is given as it is (made empty when missing), so a failed upload can be tried again.
+     * is given as it is (made empty when missing).
      */
     public File mergeAudioFile() {
         File out = new File(mOutputFile);

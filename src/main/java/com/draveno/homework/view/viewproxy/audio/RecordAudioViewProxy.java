@@ -241,7 +241,7 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
                 @Override
                 public void onFinish(List<UploadBean> list, boolean result) {
                     DialogUitl.dismiss(mLoadingDialog);
-                    // A failed or empty result only dismisses the dialog.
+                    // A failed or empty result drops the take and returns to the idle state.
                     if (result && ListUtil.haveData(list)) {
                         //上传成功
                         String fileName = list.get(0).getRemoteFileName();
@@ -253,6 +253,8 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
                             mData.setVoiceLength((int) mCurrentRecordTime);
                         }
                         changeState(STATE_COMPELETED);
+                    } else {
+                        recordStateClear();
                     }
 
                 }
