@@ -30,10 +30,10 @@ public class RadioGroupHelper<T extends IChecker> {
                     if (mOnDataChangeListner != null) {
 
                         mOnDataChangeListner.onUnCheckedData(t);
-                        // This call fires the listener again with b false, which the guard above
-                        // ignores.
-                        mCheckCompoundButton.setChecked(false);
                     }
+                    // This call fires the listener again with b false, which the guard above
+                    // ignores.
+                    mCheckCompoundButton.setChecked(false);
                 }
                 mCheckCompoundButton = compoundButton;
                 if (mOnDataChangeListner != null) {
