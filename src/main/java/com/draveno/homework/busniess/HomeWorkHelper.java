@@ -72,23 +72,22 @@ public class HomeWorkHelper {
             return answer;
         }
         String tip;
-        // Types 1, 2 and 5 share answerMap keyed only by the answer text, so a cached result is
-        // reused whichever of these types first produced it.
+        // Types 1, 2 and 5 share answerMap, keyed by type and answer text.
         if (type == 1) {//单选题，说明答案都是字母
             if (answerMap == null) {
                 answerMap = new ArrayMap<>();
             }
-            tip = answerMap.get(answer);
+            tip = answerMap.get(type + ":" + answer);
             if (tip == null) {
                 tip = OptionHelper.mappingShowAnswer(answer, type);
-                answerMap.put(answer, tip);
+                answerMap.put(type + ":" + answer, tip);
             }
         } else if (type == 2 ||
                 type == 5) {//多选题 可解析的
             if (answerMap == null) {
                 answerMap = new ArrayMap<>();
             }
-            tip = answerMap.get(answer);
+            tip = answerMap.get(type + ":" + answer);
             if (tip == null) {
                 // Each comma-separated letter is mapped and followed by two spaces, including the
                 // last, e.g. "a,c" gives the mapped A, two spaces, the mapped C, two spaces.
@@ -98,7 +97,7 @@ public class HomeWorkHelper {
                     sb.append(OptionHelper.mappingShowAnswer(s, type)).append("  ");
                 }
                 tip = sb.toString();
-                answerMap.put(answer, tip);
+                answerMap.put(type + ":" + answer, tip);
             }
         } else if (type == 0) {//判断题
             // Judgement answers are mapped on every call and never cached.
