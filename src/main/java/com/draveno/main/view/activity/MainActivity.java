@@ -266,5 +266,6 @@ public class MainActivity extends BaseActivity {
         // Pairs with setBaseActivity in init(), so the manager does not keep a destroyed activity.
         ActivityMannger.getInstance().removeActivity(this);
         ActivityMannger.getInstance().releaseBaseActivity(this);
+        DialogUitl.dismiss(mTipDialog);
     }
 }
