@@ -206,10 +206,15 @@ public class HomeworkAudioTest extends AppTest {
     public void aPlayThatFailedToLoadCanBeTriedAgain() {
         Host h = host("{type:3,isreview:1,selfAudioUrl:'http://h/3.aac',voiceLength:5}");
         MediaPlayer player = ViewModelProviders.of(h).get(AudioModel.class).getMediaPlayer();
-        h.view(0, R.id.btn_controll).performClick();
+        View play = h.view(0, R.id.btn_controll);
+        play.performClick();
         assertFalse(player.isPlaying());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://h/3.aac"), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        h.view(0, R.id.btn_controll).performClick();
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(5000, -1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://h/3.aac"), media);
+        play.performClick();
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        media.setPreparationDelay(0);
+        play.performClick();
         idle(0);
         assertTrue(player.isPlaying());
     }

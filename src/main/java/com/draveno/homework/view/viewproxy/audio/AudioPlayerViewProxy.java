@@ -315,6 +315,8 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        // A failed prepare or playback leaves the player in error, so the next press loads afresh.
+        reset();
         return false;
     }
 
