@@ -106,7 +106,10 @@ public class PackageLiveDetailTest extends DetailTest {
     @Test
     public void testScreenLeftBeforeTheReplyShowsNoQuestionUntilItIsBack() throws Exception {
         testRoom();
-        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).create().start().resume().pause();
+        ActivityController<TestActivity> c;
+        synchronized (server.state()) { // the server answers nothing before the screen pauses
+            c = Robolectric.buildActivity(TestActivity.class).create().start().resume().pause();
+        }
         Thread.sleep(500);
         shadowOf(c.get().getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
