@@ -15,6 +15,7 @@ import com.draveno.common.glide.ImgLoader;
 import com.draveno.common.server.observer.DefaultObserver;
 import com.draveno.common.utils.L;
 import com.draveno.common.utils.ResourceUtil;
+import com.draveno.common.utils.ToastUtil;
 import com.draveno.detail.R;
 
 import io.reactivex.Observable;
@@ -80,6 +81,8 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
             });
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
+            // A source that cannot be set is said, as playback will not start.
+            ToastUtil.show(e.getMessage());
             e.printStackTrace();
         }
 
