@@ -19,6 +19,7 @@ import com.draveno.common.upload.UploadStrategy;
 import com.draveno.common.utils.DialogUitl;
 import com.draveno.common.utils.ListUtil;
 import com.draveno.common.utils.ResourceUtil;
+import com.draveno.common.utils.ToastUtil;
 import com.draveno.detail.R;
 import com.draveno.detail.live.api.LiveAPI;
 import com.draveno.detail.live.bean.LiveChatBean;
@@ -181,8 +182,9 @@ public class LiveChatViewProxy extends RxViewProxy
      */
     @Override
     public void onPageSelected(int position) {
-        mCurrentPageIndex = position;
+        // The page left stops its voice message before the new page becomes current.
         mListViewProxyList.get(mCurrentPageIndex).stopPlay();
+        mCurrentPageIndex = position;
         if(position == 2){//问题区隐藏输入框
             getViewProxyChildMannger().hide(mChatInputBoxViewProxy);
         }else{
@@ -245,6 +247,8 @@ public class LiveChatViewProxy extends RxViewProxy
                     String url = uploadBeanList.get(0).getRemoteFileName();
                     liveChatBean.setUrl(url);
                     sendLiveChat(liveChatBean);
+                } else {
+                    ToastUtil.show(R.string.voice_upload_fail);
                 }
             }
         });

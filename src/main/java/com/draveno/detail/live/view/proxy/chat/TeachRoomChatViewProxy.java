@@ -29,6 +29,7 @@ import com.draveno.common.upload.UploadStrategy;
 import com.draveno.common.utils.ClickUtil;
 import com.draveno.common.utils.DialogUitl;
 import com.draveno.common.utils.ResourceUtil;
+import com.draveno.common.utils.ToastUtil;
 import com.draveno.detail.R;
 import com.draveno.detail.R2;
 import com.draveno.detail.live.api.LiveAPI;
@@ -258,6 +259,8 @@ public class TeachRoomChatViewProxy extends RxViewProxy
                     String url = uploadBeanList.get(0).getRemoteFileName();
                     liveChatBean.setUrl(url);
                     sendLiveChat(liveChatBean);
+                } else {
+                    ToastUtil.show(R.string.voice_upload_fail);
                 }
             }
         });
