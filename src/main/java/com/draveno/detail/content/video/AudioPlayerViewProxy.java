@@ -91,14 +91,14 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
     @Override
     protected void initView(ViewGroup find) {
         super.initView(find);
-        mMediaController = (MediaController) findViewById(R.id.media_controller);
+        mMediaController = findViewById(R.id.media_controller);
         mMediaController.setDrawales(ResourceUtil.getDrawable(R.drawable.icon_audio_pause, false),
                 ResourceUtil.getDrawable(R.drawable.icon_audio_play, false));
         // Creates the player before the controller is bound to this object.
         prepare();
         mMediaController.setMediaPlayer(this);
         mMediaController.setPsistent(true);
-        mImgThumb = (ImageView) findViewById(R.id.img_thumb);
+        mImgThumb = findViewById(R.id.img_thumb);
         // Runs last, because it needs both mMediaController and the container to be available.
         initSetting();
     }
@@ -272,7 +272,7 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
 
     @Override
     public ViewGroup getContainer() {
-        return (ViewGroup) findViewById(R.id.container);
+        return findViewById(R.id.container);
     }
 
     private PLOnInfoListener mOnInfoListener = new PLOnInfoListener() {

@@ -62,14 +62,14 @@ public class VideoPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
     @Override
     protected void initView(ViewGroup find) {
         super.initView(find);
-        mVideoView = (LockPLVideoView) findViewById(R.id.videoView);
-        mMediaController = (MediaController) findViewById(R.id.media_controller);
-        mVpTab = (ViewGroup) findViewById(R.id.vp_tab);
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
+        mVpTab = findViewById(R.id.vp_tab);
+        mBtnBack = findViewById(R.id.btn_back);
+        mTvTitle = findViewById(R.id.tv_title);
         // The controller gets its progress and play state from the video view.
         mVideoView.setMediaController(mMediaController);
-        mImgCover = (ImageView) findViewById(R.id.img_cover);
+        mImgCover = findViewById(R.id.img_cover);
         // This listener drives both the time-limit check and hiding the cover.
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnErrorListener(new PLOnErrorListener() {
