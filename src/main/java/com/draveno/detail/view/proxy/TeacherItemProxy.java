@@ -40,12 +40,12 @@ public class TeacherItemProxy extends RxViewProxy implements View.OnClickListene
     @Override
     protected void initView(ViewGroup root) {
         super.initView(root);
-        mImgAvator = (RoundedImageView) findViewById(R.id.img_avator);
-        mGroup = (LinearLayout) findViewById(R.id.group);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvTag = (TextView) findViewById(R.id.tv_tag);
-        mBtnFollow = (TextView) findViewById(R.id.btn_follow);
-        mTvIntroduce = (TextView) findViewById(R.id.tv_introduce);
+        mImgAvator = findViewById(R.id.img_avator);
+        mGroup = findViewById(R.id.group);
+        mTvName = findViewById(R.id.tv_name);
+        mTvTag = findViewById(R.id.tv_tag);
+        mBtnFollow = findViewById(R.id.btn_follow);
+        mTvIntroduce = findViewById(R.id.tv_introduce);
         root.setOnClickListener(this);
         mBtnFollow.setOnClickListener(this);
     }

@@ -31,7 +31,7 @@ public class TutorItemViewProxy extends RxViewProxy implements ITeacherItemProxy
     @Override
     protected void initView(ViewGroup root) {
         super.initView(root);
-        mReclyView = (RecyclerView) findViewById(R.id.reclyView);
+        mReclyView = findViewById(R.id.reclyView);
         // The adapter starts with no data. Items arrive through setLecturerBeanToUI.
         mTutorAdapter = new TutorAdapter(null);
         mReclyView.setAdapter(mTutorAdapter);

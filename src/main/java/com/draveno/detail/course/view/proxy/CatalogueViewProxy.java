@@ -89,8 +89,8 @@ public class CatalogueViewProxy extends RxViewProxy {
     protected void initView(ViewGroup viewGroup) {
         System.out.println("wky--aa");
         super.initView(viewGroup);
-        mTvHeadTip = (TextView) findViewById(R.id.tv_head_tip);
-        mRefreshView = (RxRefreshView<MultiItemEntity>) findViewById(R.id.reclyView);
+        mTvHeadTip = findViewById(R.id.tv_head_tip);
+        mRefreshView = findViewById(R.id.reclyView);
         mProcessResultUtil = new ProcessResultUtil(getActivity());
         mCourseLevelAdapter = new CourseLevelAdapter(null);
         mRefreshView.setAdapter(mCourseLevelAdapter);
