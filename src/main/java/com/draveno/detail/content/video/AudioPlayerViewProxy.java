@@ -124,10 +124,10 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
     }
 
     @Override
-    public void seekTo(long i) {
-        L.e("position==" + i);
+    public void seekTo(long position) {
+        L.e("position==" + position);
         if (mMediaPlayer != null) {
-            mMediaPlayer.seekTo(i);
+            mMediaPlayer.seekTo(position);
         }
     }
 
@@ -244,7 +244,7 @@ public class AudioPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
     }
 
     @Override
-    public void onPrepared(int arg0) {
+    public void onPrepared(int preparedTime) {
         // Set before start so canSeekForward, start and resume treat the player as ready.
         mIsPrepare = true;
         if (mMediaPlayer != null) {

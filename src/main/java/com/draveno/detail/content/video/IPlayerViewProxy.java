@@ -20,9 +20,9 @@ public interface IPlayerViewProxy {
 
     /**
      * 调整滚动条进度
-     * @param i
+     * @param position
      */
-    void seekTo(long i);
+    void seekTo(long position);
 
     /**
      * 返回视频总时长

@@ -74,8 +74,8 @@ public class VideoPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnErrorListener(new PLOnErrorListener() {
             @Override
-            public boolean onError(int i) {
-                L.e("error==" + i);
+            public boolean onError(int errorCode) {
+                L.e("error==" + errorCode);
                 return true;
             }
         });
@@ -212,8 +212,8 @@ public class VideoPlayerViewProxy extends AbsLockPlayerViewProxy implements IPla
     }
 
     @Override
-    public void seekTo(long i) {
-        mVideoView.seekTo(i);
+    public void seekTo(long position) {
+        mVideoView.seekTo(position);
     }
 
     @Override
