@@ -26,9 +26,9 @@ public class PackgeProjectAdapter extends ViewGroupLayoutMutiBaseAdapter<Project
     public PackgeProjectAdapter(List<ProjectBean> data) {
         super(data);
         // item types: 1 = course, 2 = live, 0 = content
-        addItemType(1, R.layout.item_relcy_project_course);
-        addItemType(2, R.layout.item_relcy_project_live);
-        addItemType(0, R.layout.item_relcy_project_content);
+        addItemType(ProjectBean.TYPE_COURSE, R.layout.item_relcy_project_course);
+        addItemType(ProjectBean.TYPE_LIVE, R.layout.item_relcy_project_live);
+        addItemType(ProjectBean.TYPE_CONTENT, R.layout.item_relcy_project_content);
         mItemDrawable = ResourceUtil.getDrawable(R.drawable.bound_color_white_bolder_gray_radius_5, true);
     }
 

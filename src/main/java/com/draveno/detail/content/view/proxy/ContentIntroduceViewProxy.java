@@ -29,13 +29,13 @@ public class ContentIntroduceViewProxy extends WebViewInsViewProxy<ContentBean> 
         }
         int iconRes = 0;
         switch (mData.getContentType()){
-            case 1:
+            case ContentBean.CONTENT_IMAGE_TEXT:
                 iconRes = R.mipmap.icon_tag_imgtext;
                 break;
-            case 2:
+            case ContentBean.CONTENT_VIDEO:
                 iconRes = R.mipmap.icon_tag_video;
                 break;
-            case 3:
+            case ContentBean.CONTENT_AUDIO:
                 iconRes = R.mipmap.icon_tag_audio;
                 break;
         }

@@ -145,36 +145,36 @@ public class CatalogueViewProxy extends RxViewProxy {
         switch (item.getType()) {
             case 1:
                 ContentBean contentBean = item.parseContentBean(mCourseBean);
-                contentBean.setContentType(1);
+                contentBean.setContentType(ContentBean.CONTENT_IMAGE_TEXT);
                 ContentDetailActivity.forward(getActivity(), contentBean);
                 break;
             case 2:
                 System.out.println("wky--vv");
                 ContentBean contentBean1 = item.parseContentBean(mCourseBean);
-                contentBean1.setContentType(2);
+                contentBean1.setContentType(ContentBean.CONTENT_VIDEO);
                 ContentDetailActivity.forward(getActivity(), contentBean1);
                 System.out.println("wky--v1");
                 break;
             case 3:
                 ContentBean contentBean2 = item.parseContentBean(mCourseBean);
-                contentBean2.setContentType(3);
+                contentBean2.setContentType(ContentBean.CONTENT_AUDIO);
                 ContentDetailActivity.forward(getActivity(), contentBean2);
                 break;
             case 4:
                 LiveBean liveBean = item.parseLiveBean(mCourseBean);
-                liveBean.setLiveType(1);
+                liveBean.setLiveType(LiveBean.LIVE_TYPE_PPT);
                 liveBean.setLiveState(item.getIslive());
                 enterLive(liveBean, item.getId());
                 break;
             case 5:
                 LiveBean liveBean1 = item.parseLiveBean(mCourseBean);
-                liveBean1.setLiveType(2);
+                liveBean1.setLiveType(LiveBean.LIVE_TYPE_VIDEO);
                 liveBean1.setLiveState(item.getIslive());
                 enterLive(liveBean1, item.getId());
                 break;
             case 6:
                 LiveBean liveBean2 = item.parseLiveBean(mCourseBean);
-                liveBean2.setLiveType(3);
+                liveBean2.setLiveType(LiveBean.LIVE_TYPE_AUDIO);
                 liveBean2.setLiveState(item.getIslive());
                 enterLive(liveBean2, item.getId());
                 break;
@@ -244,7 +244,7 @@ public class CatalogueViewProxy extends RxViewProxy {
                 // state over the one set from the item.
                 int state = liveBean.getLiveState();
                 // 2 = live ended, open playback
-                if(state==2){
+                if(state==LiveBean.STATE_END){
                     PlaybackActivity.forward(getActivity(),liveBean);
                 }else {
                     SmallClassLiveActivity.forward(getActivity(),liveBean);
