@@ -79,9 +79,9 @@ public class TeacherItemProxy extends RxViewProxy implements View.OnClickListene
     private void toLecturer() {
         // Finishing instead of forwarding keeps a second lecturer page from being stacked on the
         // one that opened this screen.
-        boolean data = getIntent().getBooleanExtra("from", false);
+        boolean fromTeacherHome = getIntent().getBooleanExtra("from", false);
         //此位添加 当从老 导师详情页面点击时，直关闭该页同时不进行任何操作
-        if (data) {
+        if (fromTeacherHome) {
             finish();
             return;
         }
