@@ -47,9 +47,9 @@ public class PackgeProjectAdapter extends ViewGroupLayoutMutiBaseAdapter<Project
                 @Override
                 public int getPriceTextViewColor(ProjectBean item) {
                     if (item.ifBuy()) {
-                        return PackgeProjectAdapter.this.mRedColor;
+                        return mRedColor;
                     } else {
-                        return PackgeProjectAdapter.this.mBlackColor;
+                        return mBlackColor;
                     }
                 }
             };
