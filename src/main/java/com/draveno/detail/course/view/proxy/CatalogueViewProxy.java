@@ -97,7 +97,7 @@ public class CatalogueViewProxy extends RxViewProxy {
         mRefreshView.setNoDataTip(getString(R.string.no_lesson));
         // Paging is off because getData always returns the full list.
         mRefreshView.setLoadMoreEnable(false);
-        // 1 = vertical orientation
+        // 1 dp between rows
         mRefreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity(), 1));
         mRefreshView.setDataListner(new RxRefreshView.DataListner<MultiItemEntity>() {
             @Override
