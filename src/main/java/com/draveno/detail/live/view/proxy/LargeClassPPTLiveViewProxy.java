@@ -58,11 +58,11 @@ public class LargeClassPPTLiveViewProxy extends LargeClassLiveViewProxy implemen
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
-        mVpLiveView = (FrameLayout) findViewById(R.id.vp_live_view);
-        mVpPptContainer = (FrameLayout) findViewById(R.id.vp_ppt_container);
-        mVpTop = (LinearLayout) findViewById(R.id.vp_top);
-        mVpModeSmall = (FrameLayout) findViewById(R.id.vp_mode_small);
-        mVpModeBig = (FrameLayout) findViewById(R.id.vp_mode_big);
+        mVpLiveView = findViewById(R.id.vp_live_view);
+        mVpPptContainer = findViewById(R.id.vp_ppt_container);
+        mVpTop = findViewById(R.id.vp_top);
+        mVpModeSmall = findViewById(R.id.vp_mode_small);
+        mVpModeBig = findViewById(R.id.vp_mode_big);
         mBtnFullScreenBig = findViewById(R.id.btn_full_screen_big);
         mBtnFullScreenBig.setOnClickListener(this);
     }

@@ -32,7 +32,7 @@ public class LiveCoursewareViewProxy extends RxViewProxy implements BaseQuickAda
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
-        mReclyView = (RecyclerView) findViewById(R.id.reclyView);
+        mReclyView = findViewById(R.id.reclyView);
         mLiveCoursewareAdapter = new LiveCoursewareAdapter(null);
         mReclyView.setAdapter(mLiveCoursewareAdapter);
         mLiveCoursewareAdapter.setOnItemChildClickListener(this);

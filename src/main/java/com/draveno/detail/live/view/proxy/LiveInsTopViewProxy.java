@@ -18,8 +18,8 @@ public class LiveInsTopViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
-        mImgThumb = (ImageView) findViewById(R.id.img_thumb);
-        mTvLiveState = (DrawableTextView) findViewById(R.id.tv_live_state);
+        mImgThumb = findViewById(R.id.img_thumb);
+        mTvLiveState = findViewById(R.id.tv_live_state);
     }
 
     @Override

@@ -125,7 +125,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
                 LiveChatBean item = mLiveChatAdapter.getItem(position);
                 // Type 1 items play their voice clip. Any other type opens the report dialog.
                 if (item.getType() == 1) {
-                    ChatVoiceLayout voiceLayout = (ChatVoiceLayout) view.findViewById(R.id.cl_voice);
+                    ChatVoiceLayout voiceLayout = view.findViewById(R.id.cl_voice);
                     playAndStopVoice(voiceLayout, item.getUrl());
                 } else {
                     System.out.println("wky__"+item.getType());

@@ -79,10 +79,10 @@ public class LiveChatViewProxy extends RxViewProxy
         // The chat manager is null when the model has no socket proxy. Every later use checks for
         // that.
         mChatMannger = mLiveModel.getSocketProxy() != null? mLiveModel.getSocketProxy().getChatMannger():null;
-        mContainer = (ViewGroup) findViewById(R.id.container);
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mVpBottom = (ViewGroup) findViewById(R.id.vp_bottom);
+        mContainer = findViewById(R.id.container);
+        mIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
+        mVpBottom = findViewById(R.id.vp_bottom);
 
         mPlaceholder = findViewById(R.id.placeholder);
         // Setting a click listener makes the placeholder clickable, so while it is visible it
