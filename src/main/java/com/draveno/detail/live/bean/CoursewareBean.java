@@ -74,7 +74,7 @@ public class CoursewareBean {
      * last update.
      */
     public int getState() {
-        return mProgress == null ? 0 : mProgress.status;
+        return mProgress == null ? Progress.NONE : mProgress.status;
     }
 
     /**

@@ -33,8 +33,8 @@ public class VideoUtil {
         }
 
         if (w == 0 || h == 0) {
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             return layoutParams;
         }
         double videoWidth = w;
@@ -53,14 +53,14 @@ public class VideoUtil {
         double scx = videoWidth / viewWidth;
         double scy = videoHeight / viewHeight;
         if (scx > scy) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = (int) (videoHeight / scx);
         } else if (scy > scx) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = (int) (videoWidth / scy);
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         L.e("layoutParams.height==" + layoutParams.height + "&&layoutParams.width==" + layoutParams.width);

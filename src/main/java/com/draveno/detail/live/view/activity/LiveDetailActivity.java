@@ -106,7 +106,7 @@ public class LiveDetailActivity extends BaseActivity {
             public void endLive() {
                 if (mLiveBean != null) {
                     // 2 is the "ended" state in setLiveState's mapping.
-                    mLiveBean.setLiveState(2);
+                    mLiveBean.setLiveState(LiveBean.STATE_END);
                     setLiveState();
                 }
             }
@@ -128,10 +128,10 @@ public class LiveDetailActivity extends BaseActivity {
         String text;
         // 1 = live, 2 = ended, and any other value = not started. The viewer count is reset to the
         // bean's own nums on every call.
-        if (state == 1) {
+        if (state == LiveBean.STATE_LIVE) {
             mTvLiveMessage.setLeftDrawable(ResourceUtil.getDrawable(R.drawable.round_green, false));
             text = getString(R.string.live_ing);
-        } else if (state == 2) {
+        } else if (state == LiveBean.STATE_END) {
             mTvLiveMessage.setLeftDrawable(ResourceUtil.getDrawable(R.drawable.round_gray1, false));
             text = getString(R.string.has_end);
         } else {
@@ -148,21 +148,21 @@ public class LiveDetailActivity extends BaseActivity {
         // 2 = video player, 3 = audio-only player, 1 = slide gallery. These three and the default
         // set the top height from dimens. For 5 the height comes from the PPT proxy via getSize().
         switch (liveType) {
-            case 2:
+            case LiveBean.LIVE_TYPE_VIDEO:
                 mTopContainerHeight = DpUtil.dp2pxResource(this, R.dimen.detail_thumb_height) +
                         DpUtil.dp2pxResource(this, R.dimen.live_view_height2);
                 addVideo();
                 break;
-            case 3:
+            case LiveBean.LIVE_TYPE_AUDIO:
                 mTopContainerHeight = DpUtil.dp2pxResource(this, R.dimen.detail_thumb_height);
                 addVoice();
                 break;
-            case 1:
+            case LiveBean.LIVE_TYPE_PPT:
                 mTopContainerHeight = DpUtil.dp2pxResource(this, R.dimen.detail_thumb_height) +
                         DpUtil.dp2pxResource(this, R.dimen.live_view_height2);
                 addPPTView();
                 break;
-            case 5:
+            case LiveBean.LIVE_TYPE_PUSH_PPT:
                 checkLiveMode(mLiveBean.getLiveMode());
                 break;
             default:

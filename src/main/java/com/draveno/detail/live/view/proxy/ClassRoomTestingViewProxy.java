@@ -207,7 +207,7 @@ public class ClassRoomTestingViewProxy extends RxViewProxy implements TimeModel.
         }
         if (mTimeModel == null) {
             // parser mode 4, state 1 (count down)
-            mTimeModel = new TimeModel().setTotalUseTime(times).setBeforeString(getString(R.string.question_time)).setParserMode(4).setState(1);
+            mTimeModel = new TimeModel().setTotalUseTime(times).setBeforeString(getString(R.string.question_time)).setParserMode(TimeModel.PARSER_MINUTE_SECOND).setState(TimeModel.STATE_COUNT_DOWN);
         }
         mTimeModel.addTimeListner(this);
         mTimeModel.start();

@@ -73,12 +73,12 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
         // gives 3. Hint 1 is shown only once the teacher's video actually arrives.
         int liveState = mLiveBean.getLiveState();
         //直播状态 0=未观看，1=直播中，2=直播结束
-        if (liveState == 0) {
-            changeTipState(0);
-        } else if (liveState == 2) {
-            changeTipState(2);
+        if (liveState == LiveBean.STATE_NOT_STARTED) {
+            changeTipState(LargeClassHintViewProxy.STATE_NO_START);
+        } else if (liveState == LiveBean.STATE_END) {
+            changeTipState(LargeClassHintViewProxy.STATE_END);
         } else {
-            changeTipState(3);
+            changeTipState(LargeClassHintViewProxy.STATE_LEAVING_ROOM);
         }
     }
 
@@ -137,7 +137,7 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
     //老师下麦或者退出房间后
     private void teacherIsLeave() {
         // When the teacher leaves, the hint goes back to 3 and the screen drops out of landscape.
-        changeTipState(3);
+        changeTipState(LargeClassHintViewProxy.STATE_LEAVING_ROOM);
         mustPortrait();
     }
 
@@ -155,7 +155,7 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
     }
 
     private void teacherIsLiving() {
-        changeTipState(1);
+        changeTipState(LargeClassHintViewProxy.STATE_LIVING);
     }
 
     /**

@@ -85,19 +85,19 @@ public class LiveCoursewareViewProxy extends RxViewProxy implements BaseQuickAda
         // the cached task and resets progress. Other states are ignored.
         int state = coursewareBean.getState();
         final String url = coursewareBean.getFileUrl();
-        if (state == 2) {
+        if (state == Progress.LOADING) {
             DownLoadModel.getInstance().pauseTask(coursewareBean.getFileUrl());
-        } else if (state == 0) {
+        } else if (state == Progress.NONE) {
             DownLoadModel.getInstance().startDownload(url,
                     coursewareBean.getName(),
                     coursewareBean.getDownLoadPositionListner());
             mLiveCoursewareAdapter.notifyItemChanged(position);
-        } else if (state == 3) {
+        } else if (state == Progress.PAUSE) {
             DownLoadModel.getInstance().resume(url);
             // Resuming re-attaches this item's listener so the row updates again.
             DownLoadModel.getInstance().addListner(url, coursewareBean.getDownLoadPositionListner());
             mLiveCoursewareAdapter.notifyItemChanged(position);
-        } else if (state == 4) {
+        } else if (state == Progress.ERROR) {
             //清除没用的缓存
             DownLoadModel.getInstance().clearNoUsedTask(url, coursewareBean.getName());
             coursewareBean.setProgress(null);

@@ -9,6 +9,7 @@ import com.draveno.common.proxy.RxViewProxy;
 import com.draveno.common.utils.ResourceUtil;
 import com.draveno.common.utils.StringUtil;
 import com.draveno.detail.R;
+import com.draveno.inside.bean.LiveBean;
 
 public class LiveInsTopViewProxy extends RxViewProxy {
     private ImageView mImgThumb;
@@ -32,15 +33,15 @@ public class LiveInsTopViewProxy extends RxViewProxy {
      * rounded white background. Other values leave the view as it is.
      */
     public void changeLiveState(int state) {
-        if (state == 1) {
+        if (state == LiveBean.STATE_LIVE) {
             mTvLiveState.setTopDrawable(ResourceUtil.getDrawable(R.drawable.icon_living, true));
             mTvLiveState.setText(R.string.live_broadcast);
             mTvLiveState.setBackground(null);
-        } else if (state == 0) {
+        } else if (state == LiveBean.STATE_NOT_STARTED) {
             mTvLiveState.setText(R.string.live_not_begin);
             mTvLiveState.setTopDrawable(null);
             mTvLiveState.setBackground(ResourceUtil.getDrawable(R.drawable.bound_color_white_radius_2_5, false));
-        } else if (state == 2) {
+        } else if (state == LiveBean.STATE_END) {
             mTvLiveState.setText(R.string.live_end);
             mTvLiveState.setTopDrawable(null);
             mTvLiveState.setBackground(ResourceUtil.getDrawable(R.drawable.bound_color_white_radius_2_5, false));

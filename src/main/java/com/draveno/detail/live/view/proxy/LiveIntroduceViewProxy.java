@@ -40,14 +40,14 @@ public class LiveIntroduceViewProxy extends WebViewInsViewProxy<LiveBean> {
         int drawable = 0;
         // Tag icon by type: 2 and 5 video, 3 audio, 1 PPT. Any other type gets the plain title.
         switch (mData.getTempType()) {
-            case 2:
-            case 5:
+            case LiveBean.LIVE_TYPE_VIDEO:
+            case LiveBean.LIVE_TYPE_PUSH_PPT:
                 drawable = R.mipmap.icon_tag_video;
                 break;
-            case 3:
+            case LiveBean.LIVE_TYPE_AUDIO:
                 drawable = R.mipmap.icon_tag_audio;
                 break;
-            case 1:
+            case LiveBean.LIVE_TYPE_PPT:
                 drawable = R.mipmap.icon_tag_ppt;
                 break;
         }
