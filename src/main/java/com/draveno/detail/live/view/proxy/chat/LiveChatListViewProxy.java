@@ -124,7 +124,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LiveChatBean item = mLiveChatAdapter.getItem(position);
                 // Type 1 items play their voice clip. Any other type opens the report dialog.
-                if (item.getType() == 1) {
+                if (item.getType() == LiveChatBean.TYPE_VOICE) {
                     ChatVoiceLayout voiceLayout = view.findViewById(R.id.cl_voice);
                     playAndStopVoice(voiceLayout, item.getUrl());
                 } else {

@@ -124,11 +124,11 @@ public class LiveChatViewProxy extends RxViewProxy
         // The page index and the type differ: page 0 (lecturer) is type 1, page 1 (discussion) is
         // type 0 and page 2 (question) is type 2. The title array and onPageSelected follow this
         // page order, so reorder them together.
-        mTeacherViewProxy.setType(1);
+        mTeacherViewProxy.setType(LiveChatListViewProxy.LECTURE);
         mTeacherViewProxy.setCs(LiveModel.class);
-        mDiscussViewProxy.setType(0);
+        mDiscussViewProxy.setType(LiveChatListViewProxy.ALL);
         mDiscussViewProxy.setCs(LiveModel.class);
-        mQuestionViewProxy.setType(2);
+        mQuestionViewProxy.setType(LiveChatListViewProxy.ANSWER);
         mQuestionViewProxy.setCs(LiveModel.class);
         // Returning false leaves the touch to the list, so scrolling and clicks still work. Only
         // the first touch down closes an open emoji panel.
@@ -204,7 +204,7 @@ public class LiveChatViewProxy extends RxViewProxy
 
     private LiveChatBean initTextMessage(String content, boolean important){
         LiveChatBean chatMessageBean = new LiveChatBean();
-        chatMessageBean.setType(0);
+        chatMessageBean.setType(LiveChatBean.TYPE_TEXT);
         chatMessageBean.setContent(content);
         chatMessageBean.setSelf(true);
         chatMessageBean.load(CommonAppConfig.getUserBean());
@@ -279,7 +279,7 @@ public class LiveChatViewProxy extends RxViewProxy
 
     private LiveChatBean initVoiceMessage(File file, long length, boolean important) {
         LiveChatBean chatMessageBean = new LiveChatBean();
-        chatMessageBean.setType(1);
+        chatMessageBean.setType(LiveChatBean.TYPE_VOICE);
         // Integer division truncates, e.g. 2500 becomes 2 and 999 becomes 0.
         chatMessageBean.setVoiceLength(length/1000);
         chatMessageBean.setSelf(true);

@@ -230,7 +230,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
 
     private LiveChatBean initTextMessage(String content, boolean important) {
         LiveChatBean chatMessageBean = new LiveChatBean();
-        chatMessageBean.setType(0);
+        chatMessageBean.setType(LiveChatBean.TYPE_TEXT);
         chatMessageBean.setContent(content);
         chatMessageBean.setSelf(true);
         chatMessageBean.load(CommonAppConfig.getUserBean());
@@ -285,7 +285,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
 
     private LiveChatBean initVoiceMessage(File file, long length, boolean important) {
         LiveChatBean chatMessageBean = new LiveChatBean();
-        chatMessageBean.setType(1);
+        chatMessageBean.setType(LiveChatBean.TYPE_VOICE);
         // Integer division truncates, e.g. 2500 becomes 2 and 999 becomes 0.
         chatMessageBean.setVoiceLength(length / 1000);
         chatMessageBean.setSelf(true);
@@ -361,7 +361,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
             if (whichButton >= 0) {
                 index = whichButton;
             } else {
-                if(whichButton == -1){
+                if(whichButton == DialogInterface.BUTTON_POSITIVE){
                     //调用举报接口
                     CommonAPI.submitJubao(province[index], "").subscribe(new DefaultObserver<Boolean>() {
                         @Override

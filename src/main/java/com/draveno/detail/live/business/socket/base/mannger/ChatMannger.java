@@ -76,7 +76,7 @@ public class ChatMannger extends SocketManager {
     private void enterRoomMessage(JSONObject object){
         LiveChatBean liveChatBean = new LiveChatBean() ;
         // item type 6: enter-room notice
-        liveChatBean.setItemType(6) ;
+        liveChatBean.setItemType(LiveChatBean.ITEM_ENTER) ;
         JSONObject ct = object.getJSONObject("ct") ;
         if (ct != null){
             liveChatBean.setUserNickName(ct.getString("user_nickname"));
@@ -100,7 +100,7 @@ public class ChatMannger extends SocketManager {
         LiveChatBean bean = new LiveChatBean();
         bean.setContent(data.getString("ct"));
         // type 5: system message
-        bean.setType(5);
+        bean.setType(LiveChatBean.TYPE_SYSTEM);
         mChatMessageListner.onChat(bean);
     }
 }
