@@ -184,23 +184,23 @@ public class TeachingSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl
 
     //允许连麦
     @Override
-    public void argreeUpWheat(UserBean uid, boolean isApply) {
+    public void argreeUpWheat(UserBean user, boolean agree) {
         if (mSimpleWheatLisnterList == null) {
             return;
         }
         for (SimpleWheatLisnter lisnter : mSimpleWheatLisnterList) {
-            lisnter.argreeUpWheat(uid, isApply);
+            lisnter.argreeUpWheat(user, agree);
         }
     }
 
     //下麦
     @Override
-    public void downWheat(UserBean uid, boolean isApply) {
+    public void downWheat(UserBean user, boolean bySelf) {
         if (mSimpleWheatLisnterList == null) {
             return;
         }
         for (SimpleWheatLisnter lisnter : mSimpleWheatLisnterList) {
-            lisnter.downWheat(uid, isApply);
+            lisnter.downWheat(user, bySelf);
         }
     }
 
@@ -217,34 +217,34 @@ public class TeachingSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl
 
     //全员禁言
     @Override
-    public void forbiddenAllUser(boolean permission) {
+    public void forbiddenAllUser(boolean forbidden) {
         if (mRoomManngerListnerList == null) {
             return;
         }
         for (RoomManngerListner lisnter : mRoomManngerListnerList) {
-            lisnter.forbiddenAllUser(permission);
+            lisnter.forbiddenAllUser(forbidden);
         }
     }
 
     //禁言
     @Override
-    public void forbiddenUser(String permission, boolean isUser) {
+    public void forbiddenUser(String uid, boolean forbidden) {
         if (mRoomManngerListnerList == null) {
             return;
         }
         for (RoomManngerListner lisnter : mRoomManngerListnerList) {
-            lisnter.forbiddenUser(permission, isUser);
+            lisnter.forbiddenUser(uid, forbidden);
         }
     }
 
     //踢出
     @Override
-    public void kickUser(String permission) {
+    public void kickUser(String uid) {
         if (mRoomManngerListnerList == null) {
             return;
         }
         for (RoomManngerListner lisnter : mRoomManngerListnerList) {
-            lisnter.kickUser(permission);
+            lisnter.kickUser(uid);
         }
     }
 
@@ -417,9 +417,9 @@ public class TeachingSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl
     }
 
     @Override
-    public void sameAsk(String nums, String c) {
+    public void sameAsk(String id, String uid) {
         if (mAskListner != null) {
-            mAskListner.sameAsk(nums, c);
+            mAskListner.sameAsk(id, uid);
         }
     }
 

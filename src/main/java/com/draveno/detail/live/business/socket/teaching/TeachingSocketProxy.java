@@ -59,14 +59,14 @@ public class TeachingSocketProxy extends SocketProxy<TeachingSocketMessageLisner
     private RushAnswerMannger mRushAnswerMannger;
 
     /**
-     * Each action is sent to the manager for that area, and the manager is created on first use.
-     * Actions not listed are ignored. Switching on a String throws NullPointerException when
-     * action is null, so callers must pass a non-null action.
+     * Each method is sent to the manager for that area, and the manager is created on first use.
+     * Methods not listed are ignored. Switching on a String throws NullPointerException when
+     * method is null, so callers must pass a non-null method.
      */
     @Override
-    protected void handle(String action, JSONObject data) {
+    protected void handle(String method, JSONObject data) {
 
-        switch (action) {
+        switch (method) {
             case "LinkMic":
                 getSimpleWheatMannger().handle(data);
                 break;

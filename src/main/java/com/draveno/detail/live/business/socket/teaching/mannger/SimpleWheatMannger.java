@@ -109,12 +109,12 @@ public class SimpleWheatMannger extends SocketManager {
         requestHttpApplyUpWheat(stream, pullUrl).compose(provider.<Boolean>bindToLifecycle())
                 .subscribe(new DefaultObserver<Boolean>() {
                     @Override
-                    public void onNext(Boolean b) {
+                    public void onNext(Boolean succ) {
                         if (successListner != null) {
-                            successListner.success(b);
+                            successListner.success(succ);
                         }
-                        if (b) {
-                            sendApplyUpWheat(b);
+                        if (succ) {
+                            sendApplyUpWheat(succ);
                         }
                     }
                 });
@@ -139,10 +139,10 @@ public class SimpleWheatMannger extends SocketManager {
      * true sends action 1 (apply) and false sends action 9 (cancel). The current user's fields are
      * attached so the receiver knows who applied.
      */
-    private void sendApplyUpWheat(boolean b) {
+    private void sendApplyUpWheat(boolean apply) {
         SocketSendBean socketSendBean = new SocketSendBean();
         socketSendBean.param("_method_", "LinkMic");
-        int action = b ? STUDENT_APPLY_WHEAT : STUDENT_CANCLE_APPLY;
+        int action = apply ? STUDENT_APPLY_WHEAT : STUDENT_CANCLE_APPLY;
         socketSendBean.param("action", action);
         socketSendBean.param(CommonAppConfig.getUserBean());
         mILiveSocket.send(socketSendBean);
