@@ -69,7 +69,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
     /**
      * Report category labels. The dialog's chosen index selects which label is submitted.
      */
-    private String[] province = {"谩骂造谣", "广告传销", "诈骗", "色情", "暴力", "其他"};
+    private String[] reportTypes = {"谩骂造谣", "广告传销", "诈骗", "色情", "暴力", "其他"};
 
     /**
      * 举报类型弹框点击事件
@@ -132,7 +132,7 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
                     buttonOnClick = new ButtonOnClick(0);
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle("请选择举报类型")
-                            .setSingleChoiceItems(province, 0,buttonOnClick)
+                            .setSingleChoiceItems(reportTypes, 0,buttonOnClick)
                             .setPositiveButton("确定", buttonOnClick)
                             .setNegativeButton("取消", buttonOnClick)
                             .create();
@@ -326,11 +326,11 @@ public abstract class LiveChatListViewProxy<T extends LiveChatBean> extends RxVi
             }
             else if(item==DialogInterface.BUTTON_POSITIVE) { //点击“确定”
                 // The category label text is submitted, not its index.
-                CommonAPI.submitJubao(province[index],"").subscribe(new DefaultObserver<Boolean>() {
+                CommonAPI.submitJubao(reportTypes[index],"").subscribe(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean succ) {
                         if (succ) {
-                            Toast.makeText(AppUtils.getApp(), "举报成功！".toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AppUtils.getApp(), "举报成功！", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

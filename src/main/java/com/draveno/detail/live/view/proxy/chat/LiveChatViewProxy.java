@@ -99,8 +99,8 @@ public class LiveChatViewProxy extends RxViewProxy
         mListViewProxyList = new ArrayList<>();
         mTeacherViewProxy = new LiveChatListViewProxy<LiveChatBean>() {
             @Override
-            public Observable<List<LiveChatBean>> getLiveChatList(String liveUid, String stream, String lastTime, String action, int type) {
-                return LiveAPI.getLiveChatList(liveUid, stream, lastTime, action, type);
+            public Observable<List<LiveChatBean>> getLiveChatList(String liveUid, String liveId, String lessionId, String lastId, int type) {
+                return LiveAPI.getLiveChatList(liveUid, liveId, lessionId, lastId, type);
             }
         };
         if (mLiveBean != null) {
@@ -109,15 +109,15 @@ public class LiveChatViewProxy extends RxViewProxy
 
         mDiscussViewProxy = new LiveChatListViewProxy<LiveChatBean>() {
             @Override
-            public Observable<List<LiveChatBean>> getLiveChatList(String liveUid, String stream, String lastTime, String action, int type) {
-                return LiveAPI.getLiveChatList(liveUid, stream, lastTime, action, type);
+            public Observable<List<LiveChatBean>> getLiveChatList(String liveUid, String liveId, String lessionId, String lastId, int type) {
+                return LiveAPI.getLiveChatList(liveUid, liveId, lessionId, lastId, type);
             }
         };
 
         mQuestionViewProxy = new LiveChatListViewProxy<LiveChatBean>() {
             @Override
-            public Observable<List<LiveChatBean>> getLiveChatList(String liveUid, String stream, String lastTime, String action, int type) {
-                return LiveAPI.getLiveChatList(liveUid, stream, lastTime, action, type);
+            public Observable<List<LiveChatBean>> getLiveChatList(String liveUid, String liveId, String lessionId, String lastId, int type) {
+                return LiveAPI.getLiveChatList(liveUid, liveId, lessionId, lastId, type);
             }
         };
 
@@ -318,14 +318,14 @@ public class LiveChatViewProxy extends RxViewProxy
         liveChatBean.setFile(null);
         LiveAPI.sendLiveChat(liveChatBean).compose(bindToLifecycle()).subscribe(new DefaultObserver<LiveChatBean>() {
             @Override
-            public void onNext(LiveChatBean livePlayBean) {
+            public void onNext(LiveChatBean serverBean) {
                 // Runs only after the server accepts the message. The server's id and url are
                 // copied in before the socket broadcast, and the view switches to the discussion
                 // tab.
                 mChatInputBoxViewProxy.clear();
                 scrollViewPager(1);
-                liveChatBean.setId(livePlayBean.getId());
-                liveChatBean.setUrl(livePlayBean.getUrl());
+                liveChatBean.setId(serverBean.getId());
+                liveChatBean.setUrl(serverBean.getUrl());
                 if(mChatMannger!=null){
                     mChatMannger.sendMessage(liveChatBean);
                 }

@@ -68,7 +68,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
     /**
      * Report categories. Their positions are the indexes ButtonOnClick stores and submits.
      */
-    private String[] province = { "谩骂造谣", "广告传销", "诈骗", "色情", "暴力", "其他" };
+    private String[] reportTypes = { "谩骂造谣", "广告传销", "诈骗", "色情", "暴力", "其他" };
     private ButtonOnClick buttonOnClick = new ButtonOnClick(1);
     
     
@@ -85,7 +85,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
         mLiveChatListViewProxy = new LiveChatListViewProxy() {
 
             @Override
-            public Observable<List> getLiveChatList(String liveUid, String stream, String lastTime, String action, int type) {
+            public Observable<List> getLiveChatList(String liveUid, String liveId, String lessionId, String lastId, int type) {
                 return null;
             }
 
@@ -110,7 +110,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
                 buttonOnClick = new ButtonOnClick(0);
                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("请选择举报类型")
-                        .setSingleChoiceItems(province, 0, buttonOnClick)
+                        .setSingleChoiceItems(reportTypes, 0, buttonOnClick)
                         .setPositiveButton("确定", buttonOnClick)
                         .setNegativeButton("取消", buttonOnClick)
                         .create();
@@ -304,8 +304,8 @@ public class TeachRoomChatViewProxy extends RxViewProxy
         liveChatBean.setFile(null);
         LiveAPI.sendLiveChat(liveChatBean).compose(bindToLifecycle()).subscribe(new DefaultObserver<LiveChatBean>() {
             @Override
-            public void onNext(LiveChatBean livePlayBean) {
-                liveChatBean.setId(livePlayBean.getId());
+            public void onNext(LiveChatBean serverBean) {
+                liveChatBean.setId(serverBean.getId());
                 if (mChatMannger != null) {
                     mChatMannger.sendMessage(liveChatBean);
                 }
@@ -346,7 +346,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
     
     /**
      * whichButton 0 or above is the chosen list item and only stores the index. -1 is
-     * DialogInterface.BUTTON_POSITIVE and submits province[index]. -2, the cancel button, does
+     * DialogInterface.BUTTON_POSITIVE and submits reportTypes[index]. -2, the cancel button, does
      * nothing.
      */
     private class ButtonOnClick implements DialogInterface.OnClickListener {
@@ -363,7 +363,7 @@ public class TeachRoomChatViewProxy extends RxViewProxy
             } else {
                 if(whichButton == DialogInterface.BUTTON_POSITIVE){
                     //调用举报接口
-                    CommonAPI.submitJubao(province[index], "").subscribe(new DefaultObserver<Boolean>() {
+                    CommonAPI.submitJubao(reportTypes[index], "").subscribe(new DefaultObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean succ) {
                             if (succ) {
