@@ -99,10 +99,10 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
         return false;
     }
 
-    public void initSdk(@Nullable String avatar) {
+    public void initSdk(@Nullable String appId) {
         // The local user joins with the integer uid. Remote uids arrive as strings and are parsed
         // back to int for the presenter.
-        mILivePresenter = new AgoraLivePresenter(this, avatar, CommonAppConfig.getIntegerUid());
+        mILivePresenter = new AgoraLivePresenter(this, appId, CommonAppConfig.getIntegerUid());
         mILivePresenter.setRemoteUserStateChangeListner(new IRemoteUserStateChangeListner() {
             @Override
             public void onRemoteUserMikeChange(String uid, boolean mIsMike, int videoWidth, int videoHeight) {
@@ -161,8 +161,8 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
     /**
      * initSdk must run first, because mILivePresenter is null until then.
      */
-    public void joinRoom(String mCurrentUserId) {
-        mILivePresenter.joinRoom(mCurrentUserId);
+    public void joinRoom(String channelName) {
+        mILivePresenter.joinRoom(channelName);
     }
 
     @Override

@@ -101,10 +101,10 @@ public class LiveStudentViewProxy extends RxViewProxy {
         if (mLiveBean == null) {
             observable = LiveAPI.getLiveUserList(null, null, null, null, p);
         } else {
-            String liveId = mLiveBean.getLiveUid();
+            String liveUid = mLiveBean.getLiveUid();
             String stream = mLiveBean.getStream();
             String lessionId = mLiveBean.getLessionId();
-            observable = LiveAPI.getLiveUserList(liveId, mLiveBean.getId(), lessionId, stream, p);
+            observable = LiveAPI.getLiveUserList(liveUid, mLiveBean.getId(), lessionId, stream, p);
         }
 
         return observable.map(new Function<Data<JSONObject>, List<LiveUserBean>>() {

@@ -187,8 +187,8 @@ public class LiveViewProxy extends RxViewProxy implements ILiveView<SurfaceView>
      * Must run before joinRoom, leaveRoom or any surface callback, since those use
      * mAgoraLivePresenter without a null check.
      */
-    public void initSdk(@Nullable String huanxinId) {
-        mAgoraLivePresenter = new AgoraLivePresenter(this, huanxinId, CommonAppConfig.getIntegerUid());
+    public void initSdk(@Nullable String appId) {
+        mAgoraLivePresenter = new AgoraLivePresenter(this, appId, CommonAppConfig.getIntegerUid());
         mAgoraLivePresenter.setRemoteUserStateChangeListner(new IRemoteUserStateChangeListner() {
             @Override
             public void onRemoteUserMikeChange(String uid, boolean isAdd, int width, int height) {
@@ -336,16 +336,16 @@ public class LiveViewProxy extends RxViewProxy implements ILiveView<SurfaceView>
 
 
     private SurfaceView addChildView(UserBean userBean, ViewGroup parent) {
-        // Inflated with attachToRoot false and added by hand, so _parent is the item root, not the
+        // Inflated with attachToRoot false and added by hand, so itemView is the item root, not the
         // outer parent.
-        ViewGroup _parent = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.item_live_view, parent, false);
-        parent.addView(_parent);
-        TextView tv = _parent.findViewById(R.id.tv_name);
+        ViewGroup itemView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.item_live_view, parent, false);
+        parent.addView(itemView);
+        TextView tv = itemView.findViewById(R.id.tv_name);
         tv.setText(userBean.getUserNiceName());
-        ImageView imgConver = _parent.findViewById(R.id.img_conver);
+        ImageView imgConver = itemView.findViewById(R.id.img_conver);
         imgConver.setImageDrawable(ResourceUtil.getDrawable(R.drawable.bg_live_user, true));
         // Surface at index 0 sits under the name and cover views.
-        return mSufaceViewProvider.addSufaceViewToParent(_parent, userBean.getId(), 0);
+        return mSufaceViewProvider.addSufaceViewToParent(itemView, userBean.getId(), 0);
     }
 
     /**

@@ -41,7 +41,7 @@ public class AgoraLivePresenter implements ILivePresenter {
     private boolean mIsDestroy;
 
     @Override
-    public void updateSuface(String s) {
+    public void updateSuface(String uid) {
 
     }
 

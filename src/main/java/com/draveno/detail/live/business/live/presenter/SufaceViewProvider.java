@@ -60,19 +60,19 @@ public class SufaceViewProvider {
     }
 
     /**
-     * parent is dereferenced at once, so it must be non-null. identity -1 appends; any other value
+     * parent is dereferenced at once, so it must be non-null. index -1 appends; any other value
      * is the child index. If the view is already in this parent, nothing changes.
      */
-    public SurfaceView addSufaceViewToParent(@Nullable ViewGroup parent, @Nullable String uid, int identity) {
+    public SurfaceView addSufaceViewToParent(@Nullable ViewGroup parent, @Nullable String uid, int index) {
         SurfaceView surfaceView = getSurfaceView(parent.getContext(), uid);
 
         if (surfaceView != null && parent != surfaceView.getParent()) {
 
             clearToParent(surfaceView);
 
-            if (identity==-1)
+            if (index==-1)
                 parent.addView(surfaceView);
-            else parent.addView(surfaceView,identity);
+            else parent.addView(surfaceView,index);
 
         }
 
