@@ -5,15 +5,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.draveno.common.CommonAppConfig;
 import com.draveno.common.R;
 
 public class ContainerBottmoDialogFragment extends AbsContainerDialogFragment {
     @Override
     public void setWindowManagerParams(Window window, WindowManager.LayoutParams params) {
-        int width = CommonAppConfig.getWindowHeight();
-        int statuBarHeight = CommonAppConfig.statuBarHeight();
-        int bottomHeight= CommonAppConfig.navigationBarHeight();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Pins the window to the bottom-left at content height, and slides it in with the

@@ -340,8 +340,7 @@ public class ClassRoomTestingViewProxy extends RxViewProxy implements TimeModel.
             }
             map.put(bean.getId(), selfAnswer);
         }
-        String json = JSON.toJSONString(map);
-        return json;
+        return JSON.toJSONString(map);
     }
 
     /**

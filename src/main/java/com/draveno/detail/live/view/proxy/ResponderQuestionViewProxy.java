@@ -163,7 +163,6 @@ public class ResponderQuestionViewProxy extends RxViewProxy {
         String liveUid = liveBean == null ? null : liveBean.getLiveUid();
         String liveId = liveBean == null ? null : liveBean.getId();
         String lessionId = liveBean == null ? null : liveBean.getLessionId();
-        String examid = mQuestionBean == null ? null : mQuestionBean.getExamid();
         // Only a successful rob moves to answering. A false result leaves the rob buttons showing.
         LiveAPI.robQuestion(liveUid, liveId, lessionId)
                 .subscribe(new LockClickObserver<Boolean>(view) {
