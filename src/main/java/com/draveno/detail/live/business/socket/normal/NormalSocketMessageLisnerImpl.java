@@ -32,8 +32,8 @@ public class NormalSocketMessageLisnerImpl extends BaseSocketMessageLisnerImpl i
         }
     }
 
-    public void setPPTListner(PPTListner PPTListner) {
-        mPPTListner = PPTListner;
+    public void setPPTListner(PPTListner pptListner) {
+        mPPTListner = pptListner;
     }
 
     public void setRoomManngerListner(RoomManngerListner roomManngerListner) {

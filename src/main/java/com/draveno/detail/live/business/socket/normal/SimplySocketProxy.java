@@ -18,8 +18,8 @@ public class SimplySocketProxy extends SocketProxy<NormalSocketMessageLisnerImpl
     private RoomMannger mRoomMannger ;
     private LiveTypeChangeMannger mLiveTypeChangeMannger ;
 
-    public SimplySocketProxy(String wsuri , NormalSocketMessageLisnerImpl systemMessageLisner , LiveInfo LiveInfo) {
-        super(wsuri,systemMessageLisner, LiveInfo);
+    public SimplySocketProxy(String wsuri , NormalSocketMessageLisnerImpl systemMessageLisner , LiveInfo liveInfo) {
+        super(wsuri,systemMessageLisner, liveInfo);
     }
 
     @Override

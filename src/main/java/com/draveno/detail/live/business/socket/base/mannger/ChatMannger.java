@@ -17,8 +17,8 @@ public class ChatMannger extends SocketManager {
     private boolean mNeedFilter = true ;
     private ChatMessageListner mChatMessageListner;
 
-    public ChatMannger(ILiveSocket ILiveSocket , ChatMessageListner chatMessageListner){
-        super(ILiveSocket);
+    public ChatMannger(ILiveSocket iLiveSocket , ChatMessageListner chatMessageListner){
+        super(iLiveSocket);
         mChatMessageListner = chatMessageListner;
     }
 

@@ -10,8 +10,8 @@ public class SystemMessageMannger extends SocketManager {
 
     private SystemMessageListnter mSystemMessageListnter ;
 
-    public SystemMessageMannger(ILiveSocket ILiveSocket , SystemMessageListnter systemMessageListnter){
-        super(ILiveSocket);
+    public SystemMessageMannger(ILiveSocket iLiveSocket , SystemMessageListnter systemMessageListnter){
+        super(iLiveSocket);
         mSystemMessageListnter = systemMessageListnter;
     }
 

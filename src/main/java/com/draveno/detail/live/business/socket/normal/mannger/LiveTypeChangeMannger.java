@@ -16,8 +16,8 @@ public class LiveTypeChangeMannger extends SocketManager {
      */
     private int mCurrentMode = -1 ;
 
-    public LiveTypeChangeMannger(ILiveSocket ILiveSocket , LiveTypeChangeListner liveTypeChangeListner){
-        super(ILiveSocket);
+    public LiveTypeChangeMannger(ILiveSocket iLiveSocket , LiveTypeChangeListner liveTypeChangeListner){
+        super(iLiveSocket);
         mLiveTypeChangeListner = liveTypeChangeListner;
     }
 
