@@ -105,8 +105,8 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
         mILivePresenter = new AgoraLivePresenter(this, appId, CommonAppConfig.getIntegerUid());
         mILivePresenter.setRemoteUserStateChangeListner(new IRemoteUserStateChangeListner() {
             @Override
-            public void onRemoteUserMikeChange(String uid, boolean mIsMike, int videoWidth, int videoHeight) {
-                L.e("uid==" + uid + "&&isJoin==" + mIsMike);
+            public void onRemoteUserMikeChange(String uid, boolean isMike, int videoWidth, int videoHeight) {
+                L.e("uid==" + uid + "&&isJoin==" + isMike);
                 // Events for any uid other than the room owner or SHARED_SCREEN_ID are ignored.
                 if (!isAllowUser(uid)) {
                     return;
@@ -115,7 +115,7 @@ public class LargeClassLiveViewProxy extends RxViewProxy implements ILiveView<Su
                 // read these fields.
                 mVideoWidth = videoWidth;
                 mVideoHeight = videoHeight;
-                if (mIsMike) {
+                if (isMike) {
                     // Integer.parseInt requires a numeric uid; isAllowUser has already limited it
                     // to the owner uid or SHARED_SCREEN_ID.
                     mILivePresenter.addSuface(Integer.parseInt(uid));

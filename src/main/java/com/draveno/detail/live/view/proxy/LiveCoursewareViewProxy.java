@@ -38,8 +38,8 @@ public class LiveCoursewareViewProxy extends RxViewProxy implements BaseQuickAda
         mLiveCoursewareAdapter.setOnItemChildClickListener(this);
         // Activity-scoped ViewModel, so every proxy under this activity gets the same
         // LiveTeachingModel and LiveBean.
-        LiveTeachingModel mLiveTeachingViewModel = ViewModelProviders.of(getActivity()).get(LiveTeachingModel.class);
-        mLiveBean = mLiveTeachingViewModel.getLiveBean();
+        LiveTeachingModel liveTeachingModel = ViewModelProviders.of(getActivity()).get(LiveTeachingModel.class);
+        mLiveBean = liveTeachingModel.getLiveBean();
         RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity()).settingRecyclerView(mReclyView);
         initData();
     }

@@ -234,8 +234,8 @@ public class LiveViewProxy extends RxViewProxy implements ILiveView<SurfaceView>
         ToastUtil.show("加入课堂成功");
     }
 
-    public void joinRoom(String liveId) {
-        mAgoraLivePresenter.joinRoom(liveId);
+    public void joinRoom(String channelName) {
+        mAgoraLivePresenter.joinRoom(channelName);
     }
 
 
