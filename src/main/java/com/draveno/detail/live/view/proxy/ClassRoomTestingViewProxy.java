@@ -116,41 +116,41 @@ public class ClassRoomTestingViewProxy extends RxViewProxy implements TimeModel.
                         // in the order choice, judge, write. For example, 2 choice, 0 judge and 1
                         // write question give 5 rows: header, q, q, header, q.
                         List<SectionQuestionBean> temp = new ArrayList<>();
-                        List<QuestionBean> list1 = questionParseBean.getChoice();
-                        List<QuestionBean> list2 = questionParseBean.getJudge();
-                        List<QuestionBean> list3 = questionParseBean.getWrite();
-                        if (ListUtil.haveData(list1)) {
+                        List<QuestionBean> questionList = questionParseBean.getChoice();
+                        List<QuestionBean> judgeList = questionParseBean.getJudge();
+                        List<QuestionBean> writeList = questionParseBean.getWrite();
+                        if (ListUtil.haveData(questionList)) {
                             temp.add(new SectionQuestionBean(true, getString(R.string.single_choice_question)));
-                            for (QuestionBean questionBean : list1) {
+                            for (QuestionBean questionBean : questionList) {
                                 temp.add(new SectionQuestionBean(questionBean));
                             }
                         }
-                        if (ListUtil.haveData(list2)) {
+                        if (ListUtil.haveData(judgeList)) {
                             temp.add(new SectionQuestionBean(true, getString(R.string.judgement_question)));
-                            for (QuestionBean questionBean : list2) {
+                            for (QuestionBean questionBean : judgeList) {
                                 temp.add(new SectionQuestionBean(questionBean));
                             }
                         }
-                        if (ListUtil.haveData(list3)) {
+                        if (ListUtil.haveData(writeList)) {
                             temp.add(new SectionQuestionBean(true, getString(R.string.writing_problem)));
-                            for (QuestionBean questionBean : list3) {
+                            for (QuestionBean questionBean : writeList) {
                                 temp.add(new SectionQuestionBean(questionBean));
                             }
                         }
-                        // list1 becomes the combined question list. Positions run 0..n-1 across
+                        // questionList becomes the combined question list. Positions run 0..n-1 across
                         // all sections, and header rows are not counted. For example, 2 choice and
                         // 1 judge question get positions 0, 1, 2.
-                        list1.addAll(list2);
-                        list1.addAll(list3);
-                        int size = list1.size();
+                        questionList.addAll(judgeList);
+                        questionList.addAll(writeList);
+                        int size = questionList.size();
                         for (int i = 0; i < size; i++) {
-                            QuestionBean bean = list1.get(i);
+                            QuestionBean bean = questionList.get(i);
                             bean.setPosition(i);
                         }
                         mLiveQuestionAdapter.setData(temp);
                         // This combined list is what the answer JSON and the completeness checks
                         // read.
-                        mLiveQuestionAdapter.setCurrentData(list1);
+                        mLiveQuestionAdapter.setCurrentData(questionList);
                         int times = questionParseBean.getTimes();
                         // A times value of 0 starts no countdown, nor does a test already answered.
                         if (mState == TYPE_NO_ANSWER) {
