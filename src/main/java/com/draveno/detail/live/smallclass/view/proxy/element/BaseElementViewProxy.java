@@ -39,10 +39,10 @@ public abstract class BaseElementViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup contentView) {
         super.initView(contentView);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mVpVideoContainer = (FrameLayout) findViewById(R.id.vp_video_container);
-        mVpCover = (ViewGroup) findViewById(R.id.vp_conver);
-        mImgConver = (ImageView) findViewById(R.id.img_conver);
+        mTvName = findViewById(R.id.tv_name);
+        mVpVideoContainer = findViewById(R.id.vp_video_container);
+        mVpCover = findViewById(R.id.vp_conver);
+        mImgConver = findViewById(R.id.img_conver);
         // setCurrentUser may run before the views exist, so the name is filled in here once they
         // are found.
         if (mCurrentUser != null) {

@@ -39,8 +39,8 @@ public abstract class StudentElementViewProxy extends BaseElementViewProxy
         // Video is turned on as soon as the view is built. setPresenter and setCurrentUser must
         // already have run, or setShowVideo drops the request.
         setShowVideo(true);
-        mBtnScreen = (CheckImageView) findViewById(R.id.btn_all_full_screen);
-        mBtnSwitchCamera = (ImageView) findViewById(R.id.btn_switch_camera);
+        mBtnScreen = findViewById(R.id.btn_all_full_screen);
+        mBtnSwitchCamera = findViewById(R.id.btn_switch_camera);
         ImgLoader.display(getActivity(), R.drawable.bg_live_user, mImgConver);
         mBtnScreen.setCheckClickListner(this);
         mBtnScreen.setLimitClickTime(2000);

@@ -34,9 +34,9 @@ public abstract class TeacherElementViewProxy extends BaseElementViewProxy
     @Override
     protected void initView(ViewGroup contentView) {
         super.initView(contentView);
-        mBtnFullScreen = (CheckImageView) findViewById(R.id.btn_all_full_screen);
-        mBtnScreen = (CheckImageView) findViewById(R.id.btn_screen);
-        mBtnCamera = (ImageView) findViewById(R.id.btn_camera);
+        mBtnFullScreen = findViewById(R.id.btn_all_full_screen);
+        mBtnScreen = findViewById(R.id.btn_screen);
+        mBtnCamera = findViewById(R.id.btn_camera);
         ImgLoader.display(getActivity(), R.drawable.bg_live_user, mImgConver);
         // Both check buttons share this listener, and onCheckClick tells them apart by view id.
         mBtnFullScreen.setCheckClickListner(this);

@@ -20,7 +20,7 @@ public class FullLiveContainrViewProxy extends BaseLiveContainrViewProxy {
     protected void initView(ViewGroup container) {
         super.initView(container);
         // Only one host group, so refreshSeat() places seat 0 alone here.
-        mVpContainerFull = (ViewGroup) findViewById(R.id.vp_container_full);
+        mVpContainerFull = findViewById(R.id.vp_container_full);
         mSeatGroupList =new ArrayList<>(getMaxOnLineNum());
         mSeatGroupList.add(mVpContainerFull);
         initSeatInfo();

@@ -27,9 +27,9 @@ public class SmallLiveContainViewProxy extends BaseLiveContainrViewProxy {
     @Override
     protected void initView(ViewGroup container) {
         super.initView(container);
-        mVpContainer0 = (FrameLayout) findViewById(R.id.vp_container_0);
-        mVpContainer1 = (FrameLayout) findViewById(R.id.vp_container_1);
-        mVpContainer2 = (FrameLayout) findViewById(R.id.vp_container_2);
+        mVpContainer0 = findViewById(R.id.vp_container_0);
+        mVpContainer1 = findViewById(R.id.vp_container_1);
+        mVpContainer2 = findViewById(R.id.vp_container_2);
         //将几个小的容器放入集合中
         mSeatGroupList =new ArrayList<>(getMaxOnLineNum());
         mSeatGroupList.add(mVpContainer0);
