@@ -32,7 +32,7 @@ public abstract class ClassTestingAnswerViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup container) {
         super.initView(container);
-        mRefreshView = (RxRefreshView<QuestionBean>) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setLoadMoreEnable(false);
         mRefreshView.setNoDataTip(getString(R.string.wait_answer_tip));
         mRefreshView.setEmptyLayoutId(R.layout.item_empty_pratice);

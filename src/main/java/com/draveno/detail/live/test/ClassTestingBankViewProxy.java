@@ -36,8 +36,8 @@ public class ClassTestingBankViewProxy extends DialogViewProxy {
     @Override
     protected void initView(ViewGroup container) {
         super.initView(container);
-        mReclyView = (RecyclerView) findViewById(R.id.reclyView);
-        mContainer = (ViewGroup) findViewById(R.id.container);
+        mReclyView = findViewById(R.id.reclyView);
+        mContainer = findViewById(R.id.container);
         // The model is activity-scoped, so this dialog uses the live page's socket proxy.
         LiveTeachingModel liveTeachingModel = ViewModelProviders.of(getActivity()).get(LiveTeachingModel.class);
         TeachingSocketProxy socketProxy = liveTeachingModel.getSocketProxy();

@@ -29,7 +29,7 @@ public abstract class ClassTestingRankViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup container) {
         super.initView(container);
-        mRefreshView = (RxRefreshView<ScoreRankBean>) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setNoDataTip(getString(R.string.rank_wait_tip));
         mRefreshView.setEmptyLayoutId(R.layout.item_empty_pratice);
         mRefreshView.setNodataImaId(R.drawable.bg_wait_testrank);

@@ -71,12 +71,12 @@ public class ClassTestingResultViewProxy extends DialogViewProxy implements Prac
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
-        mImgScore = (ImageView) findViewById(R.id.img_score);
-        mTvScore = (TextView) findViewById(R.id.tv_score);
-        mTvTotalScore = (TextView) findViewById(R.id.tv_total_score);
-        mTvRank = (TextView) findViewById(R.id.tv_rank);
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mImgScore = findViewById(R.id.img_score);
+        mTvScore = findViewById(R.id.tv_score);
+        mTvTotalScore = findViewById(R.id.tv_total_score);
+        mTvRank = findViewById(R.id.tv_rank);
+        mIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
         List<BaseViewProxy> viewProxyList = initLiveViewList();
         final ViewProxyPageAdapter adapter = new ViewProxyPageAdapter(getViewProxyChildMannger(), viewProxyList);
         // Keeps both pages alive, so switching tabs never destroys one and setEable can always

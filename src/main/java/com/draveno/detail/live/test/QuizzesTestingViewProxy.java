@@ -48,8 +48,8 @@ public class QuizzesTestingViewProxy extends DialogViewProxy implements View.OnC
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mReclyView = (RecyclerView) findViewById(R.id.reclyView);
+        mBtnBack = findViewById(R.id.btn_back);
+        mReclyView = findViewById(R.id.reclyView);
         mBtnCommit = findViewById(R.id.btn_commit);
         mBtnBack.setOnClickListener(this);
         RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity(), 15).settingRecyclerView(mReclyView);
