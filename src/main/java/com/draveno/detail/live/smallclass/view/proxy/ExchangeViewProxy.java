@@ -126,7 +126,7 @@ public class ExchangeViewProxy extends RxViewProxy implements ChatInputBoxViewPr
     }
     private LiveChatBean initTextMessage(String content, boolean isWhite) {
         LiveChatBean bean = new LiveChatBean();
-        bean.setType(0);
+        bean.setType(LiveChatBean.TYPE_TEXT);
         bean.setContent(content);
         bean.setSelf(true);
         bean.load(CommonAppConfig.getUserBean());

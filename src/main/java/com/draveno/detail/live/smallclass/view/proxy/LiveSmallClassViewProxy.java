@@ -56,7 +56,7 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
      * A second display axis alongside mState, meaning one member shown full screen. When a
      * container is chosen, full screen takes priority over mState.
      */
-    private int isFullSCREEN=0;
+    private int isFullSCREEN=STATE_SMALL;
 
     TeacherElementViewProxy mTeacherElement;//老师的控制器
 
@@ -132,7 +132,7 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
                 // Records the flag. While a member is full screen, the toggle is routed through
                 // setStateStu; otherwise it switches between the strip and the big window.
                 isBigScreen = select;
-                if(isFullSCREEN==1){
+                if(isFullSCREEN==STATE_FULL_SCREEN){
                     setStateStu(select?STATE_FULL_SCREEN:STATE_SMALL,uid);
                 }else{
                     setState(select ?STATE_FULL_SCREEN:STATE_SMALL);
@@ -511,7 +511,7 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
      * @return
      */
     public FrameLayout.LayoutParams getSurfaceParm(ViewGroup container, int eWidth, int eHeight) {
-        // -1 is MATCH_PARENT. The stream is fitted inside the padded container with its aspect
+        // The stream is fitted inside the padded container with its aspect
         // ratio kept: the side with the larger ratio fills, and the other side is scaled. For
         // example, a 1920x1080 stream in a 1080x600 container gives tX≈1.78 and tY=1.8, so the
         // height fills and the width is 1920/1.8≈1066, centred. If only the width is 0, tX is
@@ -528,16 +528,16 @@ public abstract class LiveSmallClassViewProxy extends RxViewProxy implements ILi
         double tY = eY / cY;
         //以窗口宽为标准
         if (tX > tY) {
-            parm.width = -1;
+            parm.width = ViewGroup.LayoutParams.MATCH_PARENT;
             parm.height = (int) (eY / tX);
             parm.gravity = Gravity.CENTER;
         } else if (tY > tX) {
-            parm.height = -1;
+            parm.height = ViewGroup.LayoutParams.MATCH_PARENT;
             parm.width = (int) (eX / tY);
             parm.gravity = Gravity.CENTER;
         } else {
-            parm.width = -1;
-            parm.height = -1;
+            parm.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            parm.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         return parm;
     }

@@ -125,12 +125,12 @@ public class SmallClassPannelViewProxy extends RxViewProxy implements ChatMessag
         boolean isLiveUid = StringUtil.equals(uid, mLiveUid);
         boolean isMyId = StringUtil.equals(uid, CommonAppConfig.getUid());
         // While the exchange is closed, only own, host and item type 6 messages are shown
-        if (close && !isMyId && !isLiveUid && liveChatBean.getItemType() != 6) {
+        if (close && !isMyId && !isLiveUid && liveChatBean.getItemType() != LiveChatBean.ITEM_ENTER) {
             return;
         }
         if (isLiveUid) {
             // Messages from the host get item type 7
-            liveChatBean.setItemType(7);
+            liveChatBean.setItemType(LiveChatBean.ITEM_HOST);
         }
         // The bean is stored in the model and shown in the chat view only after any change to type
         // 7, so both see the same type.
