@@ -57,7 +57,7 @@ public class ClassTestingBankViewProxy extends DialogViewProxy {
     private void showSelfBuilder(int type) {
         BaseViewProxy baseViewProxy;
         // Answer type 3 shows the answering view, and any other type shows the result view.
-        if (type == 3) {
+        if (type == PracticeMannger.ANSWER_TYPE_ANSWERING) {
             baseViewProxy = new ClassTestingViewProxy();
         } else {
             baseViewProxy = new ClassTestingResultViewProxy();

@@ -129,7 +129,7 @@ public class ClassTestingResultViewProxy extends DialogViewProxy implements Prac
     private void checkPractice() {
         if(mPracticeMannger==null) return;
         mTvTotalScore.setText(getString(R.string.score_tip,mPracticeMannger.getTotalScore()));
-        if(mPracticeMannger.getAnswerType()==2){
+        if(mPracticeMannger.getAnswerType()==PracticeMannger.ANSWER_TYPE_ANSWERED){
             requestCurrentRank(100);
             setSelfScore(mPracticeMannger.getSelfScore());
             mClassTestingAnswerViewProxy.setEable(true);
