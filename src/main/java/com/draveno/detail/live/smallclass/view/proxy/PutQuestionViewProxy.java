@@ -89,8 +89,7 @@ public class PutQuestionViewProxy extends RxViewProxy implements
         // path scrolls to the new last row.
         int size = mAskQuestionAdapter.size();
         if (size == 0) {
-            List<AskQuestionBean> datas = ListUtil.asList(data);
-            mAskQuestionAdapter.setData(datas);
+            mAskQuestionAdapter.setData(ListUtil.asList(data));
         } else {
             mAskQuestionAdapter.addData(data);
             scrollLastPostion();

@@ -72,10 +72,10 @@ public abstract class StudentElementViewProxy extends BaseElementViewProxy
             mBtnScreen.toggle();
             selectIsFullScreen(mBtnScreen.isChecked(), mCurrentUser.getId());
         } else {
-            int i = v.getId();
-            if (i == R.id.stu_container) {
+            int id = v.getId();
+            if (id == R.id.stu_container) {
                 showTools();
-            } else if (i == R.id.btn_switch_camera) {
+            } else if (id == R.id.btn_switch_camera) {
                 switchCamera();
             }
         }

@@ -54,10 +54,10 @@ public abstract class TeacherElementViewProxy extends BaseElementViewProxy
 
     @Override
     public void onCheckClick(CheckImageView checkImageView, boolean isChecked) {
-        int i = checkImageView.getId();
-        if (i == R.id.btn_all_full_screen) {
+        int id = checkImageView.getId();
+        if (id == R.id.btn_all_full_screen) {
             selectIsFullScreen(isChecked, mCurrentUser.getId());
-        } else if (i == R.id.btn_screen) {
+        } else if (id == R.id.btn_screen) {
             selectIsBigScreen(isChecked, mCurrentUser.getId());
         }
     }
@@ -74,10 +74,10 @@ public abstract class TeacherElementViewProxy extends BaseElementViewProxy
             mBtnFullScreen.toggle();
             selectIsFullScreen(mBtnFullScreen.isChecked(), mCurrentUser.getId());
         } else {
-            int i = v.getId();
-            if (i == R.id.container) {
+            int id = v.getId();
+            if (id == R.id.container) {
                 showTools();
-            } else if (i == R.id.btn_camera) {
+            } else if (id == R.id.btn_camera) {
                 // Here the camera button turns this user's video on or off. It does not switch
                 // cameras.
                 toggleVideoShow();

@@ -55,11 +55,11 @@ public class SmallLiveContainViewProxy extends BaseLiveContainrViewProxy {
     }
 
     //其上直接展示即可
-    private void addSelfInfo(SeatInfo view, int seatIndex) {
+    private void addSelfInfo(SeatInfo seat, int seatIndex) {
         // Looks up this user's own element by mSelfId. The cast throws if the map holds another
         // element type.
         StudentElementViewProxy studentElementViewProxy = (StudentElementViewProxy) mElementMap.get(mSelfId);
-        boolean sameElement = view.isSameElement(studentElementViewProxy);
+        boolean sameElement = seat.isSameElement(studentElementViewProxy);
         // The seat already holds this element, so there is nothing to do.
         if (sameElement) {//就是一个
             return;
@@ -67,8 +67,8 @@ public class SmallLiveContainViewProxy extends BaseLiveContainrViewProxy {
             // Without an element for mSelfId the seat is left as it was.
             if (studentElementViewProxy != null) {
                 SeatInfo seatInfo = new SeatInfo();
-                view.setUserInfo(studentElementViewProxy.getCurrentUser());
-                view.setElement(studentElementViewProxy);
+                seat.setUserInfo(studentElementViewProxy.getCurrentUser());
+                seat.setElement(studentElementViewProxy);
                 mSeatInfoList.add(1, seatInfo);
             }
         }
