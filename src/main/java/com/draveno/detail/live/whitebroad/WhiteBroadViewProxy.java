@@ -316,8 +316,8 @@ public class WhiteBroadViewProxy extends RxViewProxy implements IWhiteBoardView,
     }
 
     private void initPopupWindowController(CustomPopupWindow customPopupWindow, View contentView) {
-        View view = contentView.findViewById(R.id.btn_select_black);
-        view.setOnClickListener(new View.OnClickListener() {
+        View btnBlack = contentView.findViewById(R.id.btn_select_black);
+        btnBlack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPaintModel!=null)
@@ -326,8 +326,8 @@ public class WhiteBroadViewProxy extends RxViewProxy implements IWhiteBoardView,
         });
 
 
-        View view1 = contentView.findViewById(R.id.btn_select_red);
-        view1.setOnClickListener(new View.OnClickListener() {
+        View btnRed = contentView.findViewById(R.id.btn_select_red);
+        btnRed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPaintModel!=null)
@@ -337,8 +337,8 @@ public class WhiteBroadViewProxy extends RxViewProxy implements IWhiteBoardView,
         });
 
 
-        View view2 = contentView.findViewById(R.id.btn_select_blue);
-        view2.setOnClickListener(new View.OnClickListener() {
+        View btnBlue = contentView.findViewById(R.id.btn_select_blue);
+        btnBlue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPaintModel!=null)
@@ -346,8 +346,8 @@ public class WhiteBroadViewProxy extends RxViewProxy implements IWhiteBoardView,
             }
         });
 
-        View view3 = contentView.findViewById(R.id.btn_select_green);
-        view3.setOnClickListener(new View.OnClickListener() {
+        View btnGreen = contentView.findViewById(R.id.btn_select_green);
+        btnGreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPaintModel!=null)
