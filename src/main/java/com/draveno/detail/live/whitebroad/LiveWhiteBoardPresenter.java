@@ -156,7 +156,7 @@ public class LiveWhiteBoardPresenter<T> extends AbsWhiteBoardPresenter {
         void succ();
     }
 
-    private void joinRoom(final SuccessLisnter mSuccessLisnter) {
+    private void joinRoom(final SuccessLisnter successLisnter) {
         RoomParams roomParams = new RoomParams(mUUid, mRoomToken
         );
         UserBean userBean = CommonAppConfig.getUserBean();
@@ -182,8 +182,8 @@ public class LiveWhiteBoardPresenter<T> extends AbsWhiteBoardPresenter {
                         // logged.
                         if (phase == RoomPhase.connected) {
                             L.e(TAG, "连接成功");
-                            if (mSuccessLisnter != null) {
-                                mSuccessLisnter.succ();
+                            if (successLisnter != null) {
+                                successLisnter.succ();
                             }
                             mIWhiteBoardView.showProgress(false);
                         } else if (phase == RoomPhase.disconnected) {
