@@ -86,5 +86,5 @@ public abstract class ClassTestingAnswerViewProxy extends RxViewProxy {
      * The subclass supplies one page of answer records. The argument is the page number from
      * loadData.
      */
-    public abstract Observable<List<QuestionBean>> getData(int position);
+    public abstract Observable<List<QuestionBean>> getData(int page);
 }

@@ -76,8 +76,7 @@ public class ClassTestingBankViewProxy extends DialogViewProxy {
         List<QuestionStemBean> stemList = practiceMannger.getStemList();
         mQuestionTitleAdapter = new QuestionTitleAdapter(stemList);
         mReclyView.setAdapter(mQuestionTitleAdapter);
-        RxRefreshView.ReclyViewSetting settting = RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity());
-        settting.settingRecyclerView(mReclyView);
+        RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity()).settingRecyclerView(mReclyView);
     }
 
 

@@ -92,7 +92,7 @@ public abstract class ClassTestingRankViewProxy extends RxViewProxy {
     /**
      * The subclass supplies one page of rank entries, and the argument is the page number.
      */
-    public abstract Observable<List<ScoreRankBean>> getData(int position);
+    public abstract Observable<List<ScoreRankBean>> getData(int page);
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -110,17 +110,16 @@ public class ClassTestingViewProxy extends DialogViewProxy implements TimeModel.
             DebugUtil.sendException("mPracticeMannger==null,你写个锤锤啊");
             return;
         }
-        List<QuestionBean> list= mPracticeMannger.getList();
-        mClassTestAdapter.setData(list);
+        mClassTestAdapter.setData(mPracticeMannger.getList());
     }
 
 
 
     @Override
     public void time(String time) {
-        String s = getString(R.string.class_testing_time, time);
+        String title = getString(R.string.class_testing_time, time);
         if(mTvTitle!=null){
-            mTvTitle.setText(s);
+            mTvTitle.setText(title);
         }
     }
 

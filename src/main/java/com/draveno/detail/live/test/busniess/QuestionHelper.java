@@ -49,7 +49,6 @@ public class QuestionHelper {
             if (charSequence!=null){
                 return charSequence;
             }
-            String titleTip=(position+1)+".";
             // No prefix for a negative position or when needDisplayIndexText is false.
             String dest=(position<0||!needDisplayIndexText)?"":((position+1)+".");
             charSequence =SpannableStringUtils.getBuilder(dest)
@@ -60,7 +59,6 @@ public class QuestionHelper {
             mTitleMap.put(position,charSequence);
             return charSequence;
         }else {
-            String titleTip=(position+1)+".";
             return SpannableStringUtils.getBuilder(position<0?"":((position+1)+"."))
                     .append(getQuestionTypeTip(type))
                     .setForegroundColor(ResourceUtil.getColor(R.color.gray1))
@@ -150,12 +148,12 @@ public class QuestionHelper {
             StringBuilder sb=new StringBuilder();
             int size=parse.size();
             String optionItem;
-            int size1;
+            int optionSize;
             for (int i=0;i<size;i++){
                 option = parse.getJSONArray(i);
                 sb.append((i+1)).append(".");
-                size1=option.size();
-                for (int k=0;k<size1;k++){
+                optionSize=option.size();
+                for (int k=0;k<optionSize;k++){
                     optionItem = option.getString(k);
                     if (k>0){
                         sb.append("\t");
