@@ -53,7 +53,7 @@ public class WrongQuestionAdapter extends BaseMutiRecyclerAdapter<WrongQuestionB
     private void converCommon(BaseReclyViewHolder help, WrongQuestionBean item) {
 
         help.setText(R.id.tv_add_time, item.getAddtime());
-        TextView tvState = (TextView) help.getView(R.id.tv_state);
+        TextView tvState = help.getView(R.id.tv_state);
 
         // status 1 means mastered
         if (item.getStatus() == 1) {

@@ -54,12 +54,12 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
     @Override
     protected void initView(ViewGroup contentView) {
         super.initView(contentView);
-        mTvCurrentTime = (TextView) findViewById(R.id.tv_current_time);
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
-        mTvTotalTime = (TextView) findViewById(R.id.tv_total_time);
-        mBtnDelete = (ImageView) findViewById(R.id.btn_delete);
+        mTvCurrentTime = findViewById(R.id.tv_current_time);
+        mSeekBar = findViewById(R.id.seek_bar);
+        mTvTotalTime = findViewById(R.id.tv_total_time);
+        mBtnDelete = findViewById(R.id.btn_delete);
         mPlayerModel = ViewModelProviders.of(getActivity()).get(AudioModel.class);
-        mBtnControll = (ImageView) findViewById(R.id.btn_controll);
+        mBtnControll = findViewById(R.id.btn_controll);
         mMediaPlayer = mPlayerModel.getMediaPlayer();
         mBtnDelete.setOnClickListener(this);
         mSeekBar.setOnSeekBarChangeListener(this);

@@ -35,8 +35,8 @@ public class HomeworkAudioViewProxy extends BaseAudioViewProxy implements View.O
     @Override
     protected void initView(ViewGroup contentView) {
         super.initView(contentView);
-        mContainer = (ViewGroup) findViewById(R.id.container);
-        mTvAddRecorder = (TextView) findViewById(R.id.tv_add_recorder);
+        mContainer = findViewById(R.id.container);
+        mTvAddRecorder = findViewById(R.id.tv_add_recorder);
         mTvAddRecorder.setOnClickListener(this);
     }
 

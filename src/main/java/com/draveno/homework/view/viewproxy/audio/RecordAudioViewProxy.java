@@ -145,8 +145,8 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
         }
         mVpRecordState2 = getViewStub(R.id.stub_state_2);
         if (mVpRecordState2 != null) {
-            mTvRecordTime = (TextView) findViewById(R.id.tv_record_time);
-            mProgressbar = (CircularProgressView) findViewById(R.id.progressbar);
+            mTvRecordTime = findViewById(R.id.tv_record_time);
+            mProgressbar = findViewById(R.id.progressbar);
             mProgressbar.setOnClickListener(this);
         }
     }
@@ -191,7 +191,7 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
     }
 
     private ViewGroup getViewStub(int viewStubId) {
-        ViewStub viewStub = (ViewStub) findViewById(viewStubId);
+        ViewStub viewStub = findViewById(viewStubId);
         if (viewStub != null) {
             return (ViewGroup) viewStub.inflate();
         }

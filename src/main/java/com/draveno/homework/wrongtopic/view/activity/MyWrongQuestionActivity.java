@@ -55,9 +55,9 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
     @Override
     public void init() {
         setTabTitle(getString(R.string.wrong_question_book));
-        mTvWrongQuestionNum = (TextView) findViewById(R.id.tv_wrong_question_num);
-        mBtnSelectClass = (DrawableTextView) findViewById(R.id.btn_select_class);
-        mRefreshView = (RxRefreshView<WrongQuestionBean>) findViewById(R.id.refreshView);
+        mTvWrongQuestionNum = findViewById(R.id.tv_wrong_question_num);
+        mBtnSelectClass = findViewById(R.id.btn_select_class);
+        mRefreshView = findViewById(R.id.refreshView);
         mBtnSelectClass.setOnClickListener(this);
         mWrongQuestionAdapter = new WrongQuestionAdapter(null);
         mRefreshView.setAdapter(mWrongQuestionAdapter);
