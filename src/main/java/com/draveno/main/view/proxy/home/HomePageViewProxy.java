@@ -361,8 +361,8 @@ public class HomePageViewProxy extends RxViewProxy {
         RecyclerView recyclerView = new RecyclerView(getActivity());
         // The top margin is set on LinearLayout params, so it only applies when the parent is a
         // LinearLayout.
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((LinearLayout.LayoutParams) layoutParams).topMargin = DpUtil.dp2px(20);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.topMargin = DpUtil.dp2px(20);
         recyclerView.setLayoutParams(layoutParams);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mHeadSubjectAdapter = new HomeSubjectAdapter(null);
