@@ -144,10 +144,10 @@ public class HomeworkAudioViewProxy extends BaseAudioViewProxy implements View.O
         // new data in every case.
         int itemType = mData.getItemType();
         int isReview = mData.getIsreview();
-        if (itemType == 7 ||
+        if (itemType == HomeWorkQuestionBean.WIRTE_QUESTION_WAIT_APPROVED ||
                 isReview == 1) {
             changeState(4);
-        } else if (itemType == 8 || itemType == 3) {
+        } else if (itemType == HomeWorkQuestionBean.WIRTE_QUESTION_REVISING || itemType == HomeWorkQuestionBean.WIRTE_QUESTION) {
             if (!TextUtils.isEmpty(bean.getSelfAudioUrl())) {
                 changeState(3);
             } else {

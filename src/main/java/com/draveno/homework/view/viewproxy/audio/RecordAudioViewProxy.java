@@ -155,7 +155,7 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
         if (mTimeModel == null) {
             mTimeModel = new TimeModel();
             mTimeModel.setTotalUseTime(MAX_LENGTH + 1)
-                    .setParserMode(1)
+                    .setParserMode(TimeModel.PARSER_SECOND)
                     .setAfterString("/" + MAX_LENGTH + "s");
             mTimeModel.addTimeListner(this);
         }
