@@ -41,8 +41,8 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
         super(data);
         mContext = context;
         // 1001: section header, 100: teacher, 0-4: project kinds
-        addItemType(1001, R.layout.item_recly_head_home_page);
-        addItemType(100, R.layout.item_recly_search_teacher);
+        addItemType(SearchSectionBean.TYPE_HEAD, R.layout.item_recly_head_home_page);
+        addItemType(SearchSectionBean.TYPE_TEACHER, R.layout.item_recly_search_teacher);
         addItemType(1, R.layout.item_relcy_project_course);
         // Types 2 and 3 share the live layout.
         addItemType(2, R.layout.item_relcy_project_live);
@@ -61,10 +61,10 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
                 int itemType = item.getItemType();
                 L.e("itemType==" + itemType);
                 switch (itemType) {
-                    case 1001:
+                    case SearchSectionBean.TYPE_HEAD:
                         clickHead(item);
                         break;
-                    case 100:
+                    case SearchSectionBean.TYPE_TEACHER:
                         clickLecture(item);
                         break;
                     case 1:
@@ -109,7 +109,7 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
 
         int itemType = item.getItemType();
         switch (itemType) {
-            case 100:
+            case SearchSectionBean.TYPE_TEACHER:
                 convertLecture(helper, item);
                 break;
             case 1:
@@ -128,7 +128,7 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
                 // This cast expects rows of types 0 to 4 to always carry a ProjectBean.
                 mProjectAdapterHelper.convert(helper, (ProjectBean) item.t);
                 break;
-            case 1001:
+            case SearchSectionBean.TYPE_HEAD:
                 convertHead(helper, item);
                 break;
 

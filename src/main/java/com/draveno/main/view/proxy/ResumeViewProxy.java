@@ -114,13 +114,13 @@ public class ResumeViewProxy extends RxViewProxy {
             intent.putExtra("data", mResumeBean);
         }
         // Request code 1 is the one matched in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, EditResumeActivity.EDIT_RESUME);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EditResumeActivity.EDIT_RESUME && resultCode == Activity.RESULT_OK) {
             ResumeBean bean = data.getParcelableExtra("data");
             // A result without a "data" bean keeps the current resume.
             mResumeBean = (bean == null ? mResumeBean : bean);

@@ -293,14 +293,14 @@ public class HomePageViewProxy extends RxViewProxy {
                         // Header rows carry no project (t stays null), which the item click uses
                         // to tell them apart. Header id 1 (courses) and 2 (live) become the list
                         // type for the "more" page.
-                        dataList.add(new SectionProjectBean(true, "服务推荐", 1));
+                        dataList.add(new SectionProjectBean(true, "服务推荐", SectionProjectBean.HEAD_ID_COURSE));
                         if (courseProjectBeans != null) {
                             dataList.addAll(ListUtil.transFormByIndex(courseProjectBeans, SectionProjectBean.class, listner));
                         }
 
                         // This header is added even when the live array is missing, so the section
                         // title still shows with no items under it.
-                        dataList.add(new SectionProjectBean(true, "直播服务", 2));
+                        dataList.add(new SectionProjectBean(true, "直播服务", SectionProjectBean.HEAD_ID_LIVE));
                         if (liveProjectBeans != null) {
                             dataList.addAll(ListUtil.transFormByIndex(liveProjectBeans, SectionProjectBean.class, listner));
                         }

@@ -137,7 +137,7 @@ public class VerifiCodeLoginProxy extends BaseLoginProxy implements TimeModel.Ti
     private void initTimeModel(){
         if(mTimeModel ==null){
             // Total time 60 with suffix "s". Each formatted tick is delivered to time().
-            mTimeModel = new TimeModel().setTotalUseTime(60L).setState(1).setAfterString("s");
+            mTimeModel = new TimeModel().setTotalUseTime(60L).setState(TimeModel.STATE_COUNT_DOWN).setAfterString("s");
             mTimeModel.addTimeListner(this);
         }
     }
