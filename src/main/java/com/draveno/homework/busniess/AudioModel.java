@@ -26,7 +26,6 @@ public class AudioModel extends ViewModel implements MediaPlayer.OnPreparedListe
      * playback with the screen off, and it is set with the application context.
      */
     private void initPlayer(){
-        CommonAppContext sInstance = CommonAppContext.sInstance;
         if (mMediaPlayer==null){
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setLooping(false);
@@ -35,7 +34,7 @@ public class AudioModel extends ViewModel implements MediaPlayer.OnPreparedListe
             mMediaPlayer.setOnErrorListener(this);
             mMediaPlayer.setOnInfoListener(this);
             mMediaPlayer.setOnBufferingUpdateListener(this);
-            mMediaPlayer.setWakeMode(sInstance, PowerManager.PARTIAL_WAKE_LOCK);
+            mMediaPlayer.setWakeMode(CommonAppContext.sInstance, PowerManager.PARTIAL_WAKE_LOCK);
         }
     }
     public MediaPlayer getMediaPlayer() {

@@ -211,8 +211,7 @@ public class AudioPlayerViewProxy extends BaseAudioViewProxy implements View.OnC
         }
         // Converts bar progress to milliseconds, with progress 100 as the full length. For a 30 s
         // voice at progress 50: 30 * 50 * 10 = 15000 ms.
-        int totalTiem = mData.getVoiceLength() * progress * 10;
-        int newposition = totalTiem;
+        int newposition = mData.getVoiceLength() * progress * 10;
         // Each new drag event cancels the pending seek, so only the last position within 100 ms is
         // applied.
         startActionDelay(100, new Consumer<Long>() {

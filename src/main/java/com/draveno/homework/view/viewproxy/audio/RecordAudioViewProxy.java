@@ -1,7 +1,6 @@
 package com.draveno.homework.view.viewproxy.audio;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -271,8 +270,7 @@ public class RecordAudioViewProxy extends BaseAudioViewProxy implements TimeMode
         changeState(STATE_RECORD);
         FragmentActivity activity = getActivity();
         if (mAudioRecorderEx == null) {
-            Context context = CommonAppContext.sInstance;
-            mAudioRecorderEx = AudioRecorderEx.getInstance(context);
+            mAudioRecorderEx = AudioRecorderEx.getInstance(CommonAppContext.sInstance);
         }
         // A timestamped name gives each take its own file.
         mRecorderPath = FilePathUtil.makeFilePath(activity, "audioRecorderEx", System.currentTimeMillis() + ".mp3");
