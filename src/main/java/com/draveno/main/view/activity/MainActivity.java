@@ -173,13 +173,13 @@ public class MainActivity extends BaseActivity {
                 if (manager != null && manager.hasPrimaryClip() && manager.getPrimaryClip().getItemCount() > 0) {
                     // A non-text clip gives null text, which String.valueOf turns into "null";
                     // that fails the check below, so no dialog is shown.
-                    String trim = String.valueOf(manager.getPrimaryClip().getItemAt(0).getText());
+                    String clipText = String.valueOf(manager.getPrimaryClip().getItemAt(0).getText());
                     // Only text that both starts and ends with "8" is treated as a room code. Any
                     // other clip is ignored.
-                    if (trim.startsWith("8") && trim.endsWith("8")) {
+                    if (clipText.startsWith("8") && clipText.endsWith("8")) {
                         // Removes the "-8" markers and the fixed share prefix, leaving the room id
                         // that the dialog shows and the request sends.
-                        room_id = trim.replaceAll("-8", "");
+                        room_id = clipText.replaceAll("-8", "");
                         room_id = room_id.replace("8【长按复制后打开示例学堂APP】示例学堂房间号口令`:/ ","");
                         mTipDialog = new DialogUitl.Builder(MainActivity.this)
                                 .setContent("已识别到房间号口令："+room_id+"，请点击确定进入对应页面！")
@@ -194,8 +194,7 @@ public class MainActivity extends BaseActivity {
                                                 List<ProjectBean> list = ProjectDataHelper.formatProject(model.getInfo_0().getJSONArray("course"));
                                                 if (list == null || list.isEmpty()) return;
 
-                                                Intent intent2 = new Intent();
-                                                IntentInsHelper.forward(MainActivity.this, intent2, list.get(0));
+                                                IntentInsHelper.forward(MainActivity.this, new Intent(), list.get(0));
                                             }
                                         });
 
