@@ -24,8 +24,8 @@ public abstract class BaseLoginProxy extends RxViewProxy {
         super.initView(parentView);
     }
 
-    public void setDataDefaultObserver(DialogObserver<Data<JSONObject>> pConsumer) {
-        mDataDefaultObserver = pConsumer;
+    public void setDataDefaultObserver(DialogObserver<Data<JSONObject>> observer) {
+        mDataDefaultObserver = observer;
     }
 
     @OnClick(R2.id.btn_login)

@@ -61,7 +61,7 @@ public class PasswordLoginProxy extends BaseLoginProxy {
             ToastUtil.show("请先勾选底下的用户协议和隐私政策！");
             return null;
         }
-        return MainAPI.loginByPassward(mLoginCommitBean.getPhoneString().toString(), mLoginCommitBean.getCheckString().toString());
+        return MainAPI.loginByPassward(mLoginCommitBean.getPhoneString(), mLoginCommitBean.getCheckString());
     }
 
 
@@ -70,16 +70,14 @@ public class PasswordLoginProxy extends BaseLoginProxy {
      */
     @OnTextChanged(value = R2.id.et_phone, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void watchPhoneTextChange(CharSequence s, int start, int before, int count) {
-        String string = s.toString();
         // Every keystroke updates the bean. Its listener then enables or disables the login
         // button.
-        mLoginCommitBean.setPhoneString(string);
+        mLoginCommitBean.setPhoneString(s.toString());
     }
 
     @OnTextChanged(value = R2.id.et_pwd, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void watchPwdTextChange(CharSequence s, int start, int before, int count) {
-        String string = s.toString();
-        mLoginCommitBean.setCheckString(string);
+        mLoginCommitBean.setCheckString(s.toString());
     }
 
     /**
@@ -90,8 +88,8 @@ public class PasswordLoginProxy extends BaseLoginProxy {
         mLoginCommitBean = new LoginCommitBean();
         mLoginCommitBean.setDataListner(new DataListner() {
             @Override
-            public void compelete(boolean pIs) {
-                mBtnLogin.setEnabled(pIs);
+            public void compelete(boolean compelete) {
+                mBtnLogin.setEnabled(compelete);
             }
         });
     }

@@ -62,8 +62,8 @@ public class VerifiCodeLoginProxy extends BaseLoginProxy implements TimeModel.Ti
         mLoginCommitBean = new LoginCommitBean();
         mLoginCommitBean.setDataListner(new DataListner() {
             @Override
-            public void compelete(boolean pIs) {
-                mBtnLogin.setEnabled(pIs);
+            public void compelete(boolean compelete) {
+                mBtnLogin.setEnabled(compelete);
             }
         });
     }
@@ -73,16 +73,15 @@ public class VerifiCodeLoginProxy extends BaseLoginProxy implements TimeModel.Ti
      */
     @OnTextChanged(value = R2.id.et_phone, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void watchPhoneTextChange(CharSequence s, int start, int before, int count) {
-        String string = s.toString();
-        mLoginCommitBean.setPhoneString(string);
+        String phone = s.toString();
+        mLoginCommitBean.setPhoneString(phone);
         // The get-code button is enabled only while the typed phone passes validation.
-        mBtnGetCode.setEnabled(ValidatePhoneUtil.validateMobileNumber(string));
+        mBtnGetCode.setEnabled(ValidatePhoneUtil.validateMobileNumber(phone));
     }
 
     @OnTextChanged(value = R2.id.et_code, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void watchCodeTextChange(CharSequence s, int start, int before, int count) {
-        String sequence = s.toString();
-        mLoginCommitBean.setCheckString(sequence);
+        mLoginCommitBean.setCheckString(s.toString());
     }
 
     @Override
@@ -111,9 +110,9 @@ public class VerifiCodeLoginProxy extends BaseLoginProxy implements TimeModel.Ti
     /**
      * 获取登录/注册的验证码成功
      */
-    private void getLoginCodeSucc(Data<JSONObject> pData) {
-        String msg = pData.getMsg();
-        int code = pData.getCode();
+    private void getLoginCodeSucc(Data<JSONObject> data) {
+        String msg = data.getMsg();
+        int code = data.getCode();
         // Codes 0 and 1002 both count as sent and start the countdown. Any other code only shows
         // the server message.
         if (code == 0 || code == 1002) {
@@ -156,7 +155,7 @@ public class VerifiCodeLoginProxy extends BaseLoginProxy implements TimeModel.Ti
     }
 
     @Override
-    public void remainTime(long pLong) {
+    public void remainTime(long remainTime) {
 
     }
 
