@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
 
 
     @OnTextChanged(value = R2.id.et_content, callback = OnTextChanged.Callback.TEXT_CHANGED)
-    public void watchPhoneTextChange(CharSequence s, int start, int before, int count) {
+    public void watchContentTextChange(CharSequence s, int start, int before, int count) {
         String content = s.toString();
         mFeedBackCommitBean.setContent(content);
     }
@@ -153,8 +153,8 @@ public class FeedBackActivity extends BaseActivity {
 
                 // The flag defaults to false, so the tip shows the first time each option is
                 // picked.
-                Object isShowDialog = SPUtil.get(FeedBackActivity.this, SP_PRIVACY + tag, false);
-                if ((Boolean) isShowDialog == true) {
+                Object isTipShown = SPUtil.get(FeedBackActivity.this, SP_PRIVACY + tag, false);
+                if ((Boolean) isTipShown == true) {
                     // 对于该条目，已经提醒过了，不再询问，直接获取图片
                     if (tag == (R.string.camera)) {
                         mImageUtil.getImageByCamera();
@@ -214,8 +214,8 @@ public class FeedBackActivity extends BaseActivity {
                 // the next commit uploads again.
                 if (isSuccess && ListUtil.haveData(uploadBeans)) {
                     UploadBean uploadBean = uploadBeans.get(0);
-                    String avatarName = uploadBean.getRemoteFileName();
-                    mFeedBackCommitBean.setThumb(avatarName);
+                    String thumbName = uploadBean.getRemoteFileName();
+                    mFeedBackCommitBean.setThumb(thumbName);
                     // Clearing the file makes a later commit skip the upload and reuse the stored
                     // thumb.
                     mFeedBackCommitBean.setFile(null);

@@ -42,14 +42,14 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.et_content, "field 'mEtContent' and method 'watchPhoneTextChange'");
+    view = Utils.findRequiredView(source, R.id.et_content, "field 'mEtContent' and method 'watchContentTextChange'");
     target.mEtContent = Utils.castView(view, R.id.et_content, "field 'mEtContent'", EditText.class);
     view2131493161 = view;
     // Only onTextChanged is forwarded, so the bean's content updates on every keystroke.
     view2131493161TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.watchPhoneTextChange(p0, p1, p2, p3);
+        target.watchContentTextChange(p0, p1, p2, p3);
       }
 
       @Override
