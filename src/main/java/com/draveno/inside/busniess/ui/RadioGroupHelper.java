@@ -20,10 +20,10 @@ public class RadioGroupHelper<T extends IChecker> {
     private OnItemOnCLickListner mOnItemOnCLickListner;
     private CompoundButton.OnCheckedChangeListener mChildOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Only a button that becomes checked and differs from the current one moves the
             // selection; unchecking, or re-checking the current button, does nothing here.
-            if (b && compoundButton != mCheckCompoundButton) {
+            if (isChecked && compoundButton != mCheckCompoundButton) {
 
                 if (mCheckCompoundButton != null) {
                     T t = getBundData(mCheckCompoundButton);
@@ -31,8 +31,8 @@ public class RadioGroupHelper<T extends IChecker> {
 
                         mOnDataChangeListner.onUnCheckedData(t);
                     }
-                    // This call fires the listener again with b false, which the guard above
-                    // ignores.
+                    // This call fires the listener again with isChecked false, which the guard
+                    // above ignores.
                     mCheckCompoundButton.setChecked(false);
                 }
                 mCheckCompoundButton = compoundButton;
