@@ -171,11 +171,11 @@ public class HomeWorkHelper {
             if (!isSupportReparseText) {
                 tip = QuestionHelper.getFullBankRightAnswer(answer);
             } else {
-                List<SelfAnswerBean> rs2 = JSON.parseArray(answer, SelfAnswerBean.class);
+                List<SelfAnswerBean> blankAnswers = JSON.parseArray(answer, SelfAnswerBean.class);
                 StringBuilder tb = new StringBuilder();
-                int size = ListUtil.size(rs2);
+                int size = ListUtil.size(blankAnswers);
                 for (int i = 0; i < size; i++) {
-                    SelfAnswerBean selfAnswerBean = rs2.get(i);
+                    SelfAnswerBean selfAnswerBean = blankAnswers.get(i);
                     tb.append(i + 1).append(".").append(selfAnswerBean.getRs()).append("\n");
                 }
                 tip = tb.toString();

@@ -132,9 +132,9 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
                             if (bean.getType() == 0) {
                                 bean.setContent0(json.getString("content"));
                             } else {
-                                JSONObject s = json.getJSONObject("content");
-                                if (s != null) {
-                                    bean.setContent1(s.toJavaObject(QuestionStemBean.class));
+                                JSONObject content = json.getJSONObject("content");
+                                if (content != null) {
+                                    bean.setContent1(content.toJavaObject(QuestionStemBean.class));
                                 }
                             }
                             list.add(bean);
