@@ -85,9 +85,9 @@ public class AddWrongQuestionActivity extends BaseActivity implements ViewGroupL
         // The commit button's enabled state follows the value this callback receives.
         mCommitBean.setDataListner(new DataListner() {
             @Override
-            public void compelete(boolean is) {
+            public void compelete(boolean compelete) {
                 if (mBtnCommit != null) {
-                    mBtnCommit.setEnabled(is);
+                    mBtnCommit.setEnabled(compelete);
                 }
             }
         });
@@ -281,10 +281,10 @@ public class AddWrongQuestionActivity extends BaseActivity implements ViewGroupL
         DialogUitl.showStringArrayDialog(mContext, new Integer[]{R.string.camera,
                 R.string.alumb}, new DialogUitl.StringArrayDialogCallback() {
             @Override
-            public void onItemClick(String text, int status) {
+            public void onItemClick(String text, int tag) {
 
                 // Any choice other than the camera string falls back to the album.
-                if (status == R.string.camera) {
+                if (tag == R.string.camera) {
 
                     mImageUtil.getImageByCamera();
 
