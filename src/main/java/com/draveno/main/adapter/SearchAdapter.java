@@ -117,9 +117,9 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
             case 3:
             case 0:
             case 4:
-                View item1 = helper.getView(R.id.item);
-                if (item1 != null) {
-                    item1.setBackground(mItemDrawable);
+                View itemView = helper.getView(R.id.item);
+                if (itemView != null) {
+                    itemView.setBackground(mItemDrawable);
                 }
                 // Created on the first project row and reused for all later rows.
                 if (mProjectAdapterHelper == null) {

@@ -87,7 +87,7 @@ public abstract class StudyStageAdapter extends BaseRecyclerAdapter<StudyStageDa
      * Called when the user picks a stage that was not already checked, after its bean has been
      * marked checked.
      */
-    public abstract void onCheckedData(StudyStageBean StudyStageBean);
+    public abstract void onCheckedData(StudyStageBean studyStageBean);
     @Override
     public int getLayoutId() {
         return R.layout.item_recly_study_stage;
