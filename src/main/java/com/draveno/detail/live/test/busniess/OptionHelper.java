@@ -95,8 +95,8 @@ public class OptionHelper {
             if (answer==null){
                 answer="";
             }
-            // Any comma means multi-answer. A trailing comma is appended so each index can be
-            // tested as "i,", e.g. "0,2" becomes "0,2," and matches options 0 and 2.
+            // Any comma means multi-answer. The answer is wrapped in commas so each index is
+            // tested as ",i,", e.g. "0,12" becomes ",0,12," and matches options 0 and 12 only.
             if (StringUtil.contains(answer,",")){
                 answer=","+answer+",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个,
                 isMulti=true;
@@ -237,7 +237,7 @@ public class OptionHelper {
     public static void covertSelectAbout(String selfAnswer, String answer, QuestionBean questionBean) {
         // Always replaces the question's option list and sizes it from getOptionIndex. Options
         // past the 26th get a null name. Right flags come from answer and select flags from
-        // selfAnswer, using the same trailing-comma matching as getDefaultOptionList.
+        // selfAnswer, using the same comma-wrapped matching as getDefaultOptionList.
         boolean isMulti=false;
         if (StringUtil.contains(answer,",")){
             answer=","+answer+",";//多选题，后台传的时候最后会多一个,所以前面的肯定是字符串都会多一个
