@@ -5,6 +5,7 @@ import android.os.Parcel;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.bean.LiveInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -188,7 +189,11 @@ public class LiveBean extends ProjectBean {
         this.liveState = liveState;
     }
 
+    /** Never null: a bean without slides gets an empty list, which the gallery keeps and changes. */
     public List<GalleryBean> getPptList() {
+        if (pptList == null) {
+            pptList = new ArrayList<>();
+        }
         return pptList;
     }
 

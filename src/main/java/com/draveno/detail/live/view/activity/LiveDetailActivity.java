@@ -41,7 +41,6 @@ import com.draveno.detail.view.proxy.GalleryViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 import com.draveno.inside.bean.LiveBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -277,8 +276,7 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     private void addPPTView() {
-        // A bean without slides gets an empty list, which the gallery keeps and changes.
-        List<GalleryBean> galleryBeanList = mLiveBean.getPptList() == null ? new ArrayList<GalleryBean>() : mLiveBean.getPptList();
+        List<GalleryBean> galleryBeanList = mLiveBean.getPptList();
         GalleryViewProxy<GalleryBean> galleryViewProxy = new GalleryViewProxy<>();
         galleryViewProxy.putArgs("data", galleryBeanList);
         getViewProxyMannger().addViewProxy(mVpContainer, galleryViewProxy, galleryViewProxy.getDefaultTag());

@@ -17,7 +17,6 @@ import com.draveno.detail.live.view.dialog.GalleryDialogFragment;
 import com.draveno.detail.view.proxy.GalleryViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -206,9 +205,9 @@ public class LargeClassPPTLiveViewProxy extends LargeClassLiveViewProxy implemen
 
     private void initPPT() {
         // The list loads once. If mLiveBean is null nothing is built, and a later call tries
-        // again. A bean without slides gets an empty list, which the gallery keeps and changes.
+        // again.
         if (mGalleryBeanList == null && mLiveBean != null) {
-            mGalleryBeanList = mLiveBean.getPptList() == null ? new ArrayList<GalleryBean>() : mLiveBean.getPptList();
+            mGalleryBeanList = mLiveBean.getPptList();
             addPPt(mGalleryBeanList);
         }
     }
